@@ -1,0 +1,113 @@
+package ralteza.animationeffect.photoanimationeffect.splash;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.g;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.h;
+
+import ralteza.animationeffect.photoanimationeffect.R;
+import ralteza.animationeffect.photoanimationeffect.config.AppConfig;
+
+/**
+ * Shows a banner, then moves to Animate_MainActivity by whichever path runs first while
+ * canNavigate is true: the 5-second timer, the listener's b(), or the 3-second timer posted from
+ * a(int).
+ */
+public class Animate_SplashActivity extends android.support.v7.app.c {
+    h interstitialAd;
+    boolean canNavigate = false;
+    LinearLayout bannerContainer;
+
+    private com.facebook.ads.h bannerAd;
+
+    private void loadBannerAd() {
+        bannerAd = new com.facebook.ads.h(this, AppConfig.adPlacementIdOne, g.c);
+        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerContainer.addView(bannerAd);
+        bannerAd.a();
+    }
+
+    private void goToMainAndFinish() {
+        canNavigate = false;
+        startActivity(new Intent(Animate_SplashActivity.this, Animate_MainActivity.class));
+        finish();
+    }
+
+    private void goToMain() {
+        canNavigate = false;
+        startActivity(new Intent(Animate_SplashActivity.this, Animate_MainActivity.class));
+    }
+
+    private void loadInterstitialAd() {
+        interstitialAd = new h(this);
+        interstitialAd.a(AppConfig.admobBannerId);
+        interstitialAd.a(new c_2.a().a());
+        // This is set before the listener is attached and before the 5-second timer from onCreate
+        // can fire, so each path checks it and only the first one navigates.
+        canNavigate = true;
+        interstitialAd.a(new a_2() {
+            @Override
+            public void a() {
+                super.a();
+            }
+
+            @Override
+            public void b() {
+                if (interstitialAd.a() && canNavigate) {
+                    goToMain();
+                    canNavigate = false;
+                    // canNavigate is already false here, so neither timer navigates again. This
+                    // path does not finish the splash; c() does.
+                    interstitialAd.b();
+                }
+            }
+
+            @Override
+            public void d() {
+                super.d();
+            }
+
+            @Override
+            public void a(int i) {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
+                    public void run() {
+                        if (canNavigate)
+                            goToMainAndFinish();
+                    }
+                }, 3000);
+            }
+
+            @Override
+            public void c() {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        loadBannerAd();
+
+        Handler handler = new Handler();
+        // Fallback so the splash leaves after 5 seconds when no listener call has navigated first.
+        handler.postDelayed(new Runnable() {
+            public void run() {
+                if (canNavigate)
+                    goToMainAndFinish();
+            }
+        }, 5000);
+        loadInterstitialAd();
+    }
+}

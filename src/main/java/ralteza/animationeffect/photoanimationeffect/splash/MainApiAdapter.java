@@ -1,0 +1,92 @@
+package ralteza.animationeffect.photoanimationeffect.splash;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.h;
+
+import java.util.ArrayList;
+
+import ralteza.animationeffect.photoanimationeffect.R;
+
+/**
+ * Binds remote app icons, names and a blinking tag. The context must be an Activity, because
+ * getView casts it to get the inflater.
+ */
+public class MainApiAdapter extends BaseAdapter {
+    private h imageLoader;
+    private Context context;
+    private ArrayList<String> imageUrls;
+    private ArrayList<String> names;
+
+    public MainApiAdapter(Context context, ArrayList<String> imageUrls, ArrayList<String> names) {
+        this.context = context;
+        this.imageUrls = imageUrls;
+        this.names = names;
+    }
+
+    @Override
+    public int getCount() {
+        // The count follows imageUrls, so names needs at least as many entries.
+        return this.imageUrls.size();
+    }
+
+    @Override
+    public Object getItem(int i1) {
+        return this.imageUrls.get(i1);
+    }
+
+    @Override
+    public long getItemId(int i1) {
+        // Every row reports id 0.
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        MainApiViewHolder holder;
+        if (view == null) {
+            view = ((Activity) this.context).getLayoutInflater()
+                    .inflate(R.layout.item_mainapi, parent, false);
+            holder = new MainApiViewHolder();
+            holder.image = (NetworkImageView) view.findViewById(R.id.imglogo);
+            holder.tag = (ImageView) view.findViewById(R.id.tag1);
+            holder.title = (TextView) view.findViewById(R.id.txtname);
+            view.setTag(holder);
+        } else {
+            holder = (MainApiViewHolder) view.getTag();
+        }
+        // getInstance returns the one shared RequestManager, so every row uses the same loader.
+        imageLoader = RequestManager.getInstance(context).getImageLoader();
+
+        imageLoader.a(imageUrls.get(position), h.a(
+                holder.image, R.mipmap.ic_launcher, android.R.drawable
+                        .ic_dialog_alert));
+
+        holder.image.a(imageUrls.get(position),
+                imageLoader);
+
+        // A new animation is loaded on every bind, so recycled rows restart the blink.
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.blink);
+        holder.tag.setAnimation(animation);
+
+        holder.title.setText(names.get(position));
+        // Selection is what lets a marquee-ellipsized TextView scroll.
+        holder.title.setSelected(true);
+        return view;
+    }
+
+    class MainApiViewHolder {
+        NetworkImageView image;
+        ImageView tag;
+        TextView title;
+    }
+}

@@ -1,0 +1,223 @@
+package ralteza.animationeffect.photoanimationeffect.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.e_2;
+import com.facebook.ads.b;
+import com.facebook.ads.d;
+import com.facebook.ads.e;
+import com.facebook.ads.g;
+import com.facebook.ads.h;
+import com.facebook.ads.k;
+import com.facebook.ads.n;
+
+import java.io.File;
+
+import ralteza.animationeffect.photoanimationeffect.R;
+import ralteza.animationeffect.photoanimationeffect.config.AppConfig;
+import ralteza.animationeffect.photoanimationeffect.view.kenburnview.KenBurnsView;
+
+/**
+ * Shows the image at Animate_AnimateActivity.lastSavedPath. All button clicks are routed through
+ * the single onClick below.
+ */
+public class Animate_ShareActivity extends AppCompatActivity implements View.OnClickListener {
+    private TextView albumButton;
+    ImageView backButton;
+    private ImageView facebookButton;
+    private h bannerAd;
+    KenBurnsView imageView;
+    private ImageView instagramButton;
+    ImageView homeButton;
+    private TextView pathText;
+    private ImageView shareMoreButton;
+    private ImageView whatsappButton;
+
+    /**
+     * Each view registers this activity as its click listener, so a view left out here never
+     * reaches onClick. Clicks on imageView match no case in the switch and do nothing.
+     */
+    private void initViews() {
+        this.pathText = (TextView) findViewById(R.id.ic_path);
+        this.pathText.setText(Animate_AnimateActivity.lastSavedPath);
+        this.imageView = (KenBurnsView) findViewById(R.id.ivFinalImage);
+        e_2.a(this).a(Animate_AnimateActivity.lastSavedPath).a( R.drawable.loading).a(this.imageView);
+        this.imageView.setOnClickListener(this);
+        this.whatsappButton = (ImageView) findViewById(R.id.iv_whatsapp);
+        this.whatsappButton.setOnClickListener(this);
+        this.facebookButton = (ImageView) findViewById(R.id.iv_facebook);
+        this.facebookButton.setOnClickListener(this);
+        this.instagramButton = (ImageView) findViewById(R.id.iv_instagram);
+        this.instagramButton.setOnClickListener(this);
+        this.shareMoreButton = (ImageView) findViewById(R.id.iv_Share_More);
+        this.shareMoreButton.setOnClickListener(this);
+        this.albumButton = (TextView) findViewById(R.id.album_btn);
+        this.albumButton.setOnClickListener(this);
+        this.homeButton = (ImageView) findViewById(R.id.Iv_home);
+        this.homeButton.setOnClickListener(this);
+        this.backButton = (ImageView) findViewById(R.id.iv_back);
+        this.backButton.setOnClickListener(this);
+    }
+    /**
+     * The interstitial is shown from its callback, not directly after the load call at the end.
+     * All other callbacks do nothing.
+     */
+    private void loadInterstitialAd(){
+        final k interstitialAd = new k(this, AppConfig.adPlacementIdTwo); interstitialAd.a(new n() {
+            @Override
+            public void d(b ad) {
+
+            }
+
+            @Override
+            public void a(b ad) {
+                if (interstitialAd.b()) {
+                    interstitialAd.c();
+                }
+            }
+
+            @Override
+            public void c(b ad) {
+            }
+
+            @Override
+            public void b(b ad) {
+
+            }
+
+            @Override
+            public void e(b ad) {
+
+            }
+
+            @Override
+            public void a(b ad, d error) {
+
+            } });
+        interstitialAd.a();
+    }
+    /**
+     * Needs the banner_container from activity_share, so it must run after setContentView. The
+     * banner is added to the layout before loading starts, and a load error shows as a long toast.
+     */
+    public void loadBannerAd() {
+
+        bannerAd = new h(this, AppConfig.adPlacementIdOne, g.d);
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer.addView(bannerAd);
+        bannerAd.setAdListener(new e() {
+            @Override
+            public void a(b ad) {
+
+            }
+
+            @Override
+            public void c(b ad) {
+
+            }
+
+            @Override
+            public void b(b ad) {
+
+            }
+
+            @Override
+            public void a(b ad, d adError) {
+                Toast.makeText(Animate_ShareActivity.this, "Error: " + adError.b(),
+                        Toast.LENGTH_LONG).show();
+
+            }
+        });
+        bannerAd.a();
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    public void onClick(View v) {
+        // This send intent is built on every click, even for home, album and back, which never use
+        // it. The three app buttons reuse it with a fixed target package.
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("image/*");
+        intent.putExtra("android.intent.extra.TEXT", "" + getResources().getString(R.string.app_name));
+        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(Animate_AnimateActivity.lastSavedPath)));
+        switch (v.getId()) {
+            // Home keeps this screen on the back stack, but album finishes it after opening the
+            // list.
+            case R.id.Iv_home:
+                startActivity(new Intent(this, Animate_CreationActivity.class));
+                break;
+            case R.id.album_btn:
+                loadInterstitialAd();
+                startActivity(new Intent( this, Animate_CreationActivity.class));
+                finish();
+                break;
+            case R.id.iv_Share_More:
+                Intent intent2 = new Intent("android.intent.action.SEND");
+                intent2.setType("image/*");
+                intent2.putExtra("android.intent.extra.TEXT", "" + getResources().getString(R.string.app_name));
+                intent2.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(Animate_AnimateActivity.lastSavedPath)));
+                startActivity(Intent.createChooser(intent2, "Share Image using"));
+                break;
+            case R.id.iv_back:
+                super.onBackPressed();
+                break;
+            case R.id.iv_facebook:
+                // If the target app is not installed, startActivity throws, and the catch shows a
+                // toast in its place. Toast duration 1 is LENGTH_LONG.
+                try {
+                    intent.setPackage("com.facebook.katana");
+                    startActivity(intent);
+                    break;
+                } catch (Exception e) {
+                    Toast.makeText(this, "Facebook doesn't installed", 1).show();
+                    break;
+                }
+            case R.id.iv_instagram:
+                try {
+                    intent.setPackage("com.instagram.android");
+                    startActivity(intent);
+                    break;
+                } catch (Exception e2) {
+                    Toast.makeText(this, "Instagram doesn't installed", 1).show();
+                    break;
+                }
+            case R.id.iv_whatsapp:
+                try {
+                    intent.setPackage("com.whatsapp");
+                    startActivity(intent);
+                    break;
+                } catch (Exception e3) {
+                    Toast.makeText(this, "WhatsApp doesn't installed", 1).show();
+                    break;
+                }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before loadBannerAd, because it looks up banner_container.
+        setContentView(R.layout.activity_share);
+        loadBannerAd();
+        initViews();
+        // albumButton is assigned in initViews, so the blink animation has to start after it.
+        this.albumButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.blink));
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}
