@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -191,9 +191,9 @@ public class AdGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 final ImageHolder imageHolder = (ImageHolder) holder;
                 // The params class must match the parent of frm_main, here a RelativeLayout.
                 imageHolder.frameContainer.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenWidth));
-                e_2.b(context).a(imagePaths.get(toImageIndex(position))).
-                        a(R.drawable.loading).
-                        a(imageHolder.imageView);
+                Glide.with(context).load(imagePaths.get(toImageIndex(position))).
+                        placeholder(R.drawable.loading).
+                        into(imageHolder.imageView);
                 imageHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -50,9 +50,9 @@ public class FullImagePagerAdapter extends PagerAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.item_fullimage, container, false);
         ImageView imgDisplay = (ImageView) view.findViewById(R.id.ivimage);
-        e_2.b(context).a(imagePaths.get(position)).
-                a(R.drawable.loading).
-                a(imgDisplay);
+        Glide.with(context).load(imagePaths.get(position)).
+                placeholder(R.drawable.loading).
+                into(imgDisplay);
         ((ViewPager) container).addView(view);
 
         return view;

@@ -20,7 +20,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,9 +122,9 @@ public class ImageGridAdapter extends BaseAdapter {
 
                 // Reads from FileUtils.imagePaths, not this adapter's own list, so both lists must
                 // keep the same order.
-                e_2.a(activity).a(FileUtils.imagePaths.get(position)).
-                        a(R.drawable.loading).
-                        a(gifImageView);
+                Glide.with(activity).load(FileUtils.imagePaths.get(position)).
+                        placeholder(R.drawable.loading).
+                        into(gifImageView);
 
                 ImageView iv_delete = dialog.findViewById(R.id.ivdelete);
                 ImageView iv_share = dialog.findViewById(R.id.ivshare);
@@ -193,9 +193,9 @@ public class ImageGridAdapter extends BaseAdapter {
 
 
 
-        e_2.a(activity).a(imagePaths.get(position)).
-                a(R.drawable.loading).
-                a(holder.imageView);
+        Glide.with(activity).load(imagePaths.get(position)).
+                placeholder(R.drawable.loading).
+                into(holder.imageView);
 
         System.gc();
         return convertView;

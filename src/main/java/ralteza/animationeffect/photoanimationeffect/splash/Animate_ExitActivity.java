@@ -155,7 +155,7 @@ public class Animate_ExitActivity extends AppCompatActivity {
     }
 
     private void loadRecommendations() {
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AppConfig.exitApiUrl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AppConfig.exitApiUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("Responce11111 ", "> " + response);
@@ -186,7 +186,7 @@ public class Animate_ExitActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        RecommendedAppsAdapter adapter = new RecommendedAppsAdapter(Animate_ExitActivity.this, imageUrls, appNames);
+        ExitApiAdapter adapter = new ExitApiAdapter(Animate_ExitActivity.this, imageUrls, appNames);
         recommendedGrid.setAdapter(adapter);
         recommendedGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

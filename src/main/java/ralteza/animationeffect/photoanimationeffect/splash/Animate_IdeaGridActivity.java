@@ -18,7 +18,7 @@ import ralteza.animationeffect.photoanimationeffect.adapter.AdGridAdapter;
  * Shows a two-column grid of remote images for the category chosen in Animate_IdeaCatActivity. The
  * title and the URL list are static fields, so every instance shares them.
  */
-public class Animate_IdeaGridActivity extends android.support.v7.app.c {
+public class Animate_IdeaGridActivity extends android.support.v7.app.AppCompatActivity {
 
     TextView titleView;
     ImageView backButton;

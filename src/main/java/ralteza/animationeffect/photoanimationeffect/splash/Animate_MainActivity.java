@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.a.a_2;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,10 +26,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
-import com.android.volley.n;
-import com.android.volley.s;
-import com.android.volley.toolbox.j;
-import com.android.volley.toolbox.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -53,7 +52,7 @@ import org.json.JSONObject;
  * Home screen. It opens the image picker, the album, the idea categories and the store page, and
  * shows a remote app list that is fetched only when the device is online.
  */
-public class Animate_MainActivity extends android.support.v7.app.c implements PopupMenu.OnMenuItemClickListener {
+public class Animate_MainActivity extends android.support.v7.app.AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
     LinearLayout startLayout;
     LinearLayout albumLayout;
     LinearLayout rateLayout;
@@ -74,7 +73,7 @@ public class Animate_MainActivity extends android.support.v7.app.c implements Po
     private Uri selectedImageUri;
 
     private void showConfirmDialog(String msg, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.b.a(this).b(msg).a("OK", listener).b("Cancel", listener).b().show();
+        new android.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton("OK", listener).setNegativeButton("Cancel", listener).create().show();
     }
 
     /**
@@ -107,23 +106,23 @@ public class Animate_MainActivity extends android.support.v7.app.c implements Po
 
     private void fetchApi() {
         // method 1 is Volley's POST
-        j request = new j(1, AppConfig.firstApiUrl,
-                null, new n.b<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(1, AppConfig.firstApiUrl,
+                (JSONObject) null, new Response.Listener<JSONObject>() {
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 Log.d("Responce11111 ", "> " + response);
                 parseApiResponse(response);
             }
-        }, new n.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 // Any request error is reported as a missing connection.
                 Toast.makeText(Animate_MainActivity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
             }
         });
-        m.a(Animate_MainActivity.this).a(request);
+        Volley.newRequestQueue(Animate_MainActivity.this).add(request);
     }
 
     /**
@@ -144,8 +143,8 @@ public class Animate_MainActivity extends android.support.v7.app.c implements Po
      * onRequestPermissionsResult.
      */
     private boolean checkStoragePermissions() {
-        int permissionCheck1 = a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permissionCheck2 = a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionCheck1 = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheck2 = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
@@ -159,7 +158,7 @@ public class Animate_MainActivity extends android.support.v7.app.c implements Po
         if (listPermissionsNeeded.isEmpty()) {
             return true;
         } else {
-            android.support.v4.app.a.a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 2000);
+            requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 2000);
             return false;
         }
     }
@@ -394,11 +393,11 @@ public class Animate_MainActivity extends android.support.v7.app.c implements Po
                     if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                         pickImage();
                     else {
-                        // When both android.support.v4.app.a.a checks are false, the user is only
+                        // When both shouldShowRequestPermissionRationale checks are false, the user is only
                         // told to use settings. Otherwise the dialog offers another request.
-                        if (!android.support.v4.app.a.a(this,
+                        if (!shouldShowRequestPermissionRationale(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                && !android.support.v4.app.a.a(this,
+                                && !shouldShowRequestPermissionRationale(
                                 Manifest.permission.READ_EXTERNAL_STORAGE))
                             Toast.makeText(Animate_MainActivity.this, "Go to settings and enable permissions", Toast.LENGTH_SHORT).show();
                         else

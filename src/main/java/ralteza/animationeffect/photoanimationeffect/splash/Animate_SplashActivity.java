@@ -19,7 +19,7 @@ import ralteza.animationeffect.photoanimationeffect.config.AppConfig;
  * canNavigate is true: the 5-second timer, the listener's b(), or the 3-second timer posted from
  * a(int).
  */
-public class Animate_SplashActivity extends android.support.v7.app.c {
+public class Animate_SplashActivity extends android.support.v7.app.AppCompatActivity {
     h interstitialAd;
     boolean canNavigate = false;
     LinearLayout bannerContainer;

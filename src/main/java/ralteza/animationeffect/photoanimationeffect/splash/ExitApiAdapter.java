@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import ralteza.animationeffect.photoanimationeffect.R;
  * casts it to get the inflater.
  */
 public class ExitApiAdapter extends BaseAdapter {
-    private h imageLoader;
+    private ImageLoader imageLoader;
     private Context context;
     private ArrayList<String> imageUrls;
     private ArrayList<String> names;
@@ -64,11 +64,11 @@ public class ExitApiAdapter extends BaseAdapter {
         }
         imageLoader = RequestManager.getInstance(context).getImageLoader();
 
-        imageLoader.a(imageUrls.get(position), h.a(
+        imageLoader.get(imageUrls.get(position), ImageLoader.getImageListener(
                 holder.image, R.mipmap.ic_launcher, android.R.drawable
                         .ic_dialog_alert));
 
-        holder.image.a(imageUrls.get(position),
+        holder.image.setImageUrl(imageUrls.get(position),
                 imageLoader);
         holder.title.setText(names.get(position));
         // Selection is what lets a marquee-ellipsized TextView scroll.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import ralteza.animationeffect.photoanimationeffect.R;
  * getView casts it to get the inflater.
  */
 public class MainApiAdapter extends BaseAdapter {
-    private h imageLoader;
+    private ImageLoader imageLoader;
     private Context context;
     private ArrayList<String> imageUrls;
     private ArrayList<String> names;
@@ -67,11 +67,11 @@ public class MainApiAdapter extends BaseAdapter {
         // getInstance returns the one shared RequestManager, so every row uses the same loader.
         imageLoader = RequestManager.getInstance(context).getImageLoader();
 
-        imageLoader.a(imageUrls.get(position), h.a(
+        imageLoader.get(imageUrls.get(position), ImageLoader.getImageListener(
                 holder.image, R.mipmap.ic_launcher, android.R.drawable
                         .ic_dialog_alert));
 
-        holder.image.a(imageUrls.get(position),
+        holder.image.setImageUrl(imageUrls.get(position),
                 imageLoader);
 
         // A new animation is loaded on every bind, so recycled rows restart the blink.

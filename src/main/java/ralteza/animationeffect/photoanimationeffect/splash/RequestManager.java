@@ -2,10 +2,13 @@ package ralteza.animationeffect.photoanimationeffect.splash;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.g.g;
+import android.util.LruCache;
 
-import com.android.volley.m;
-import com.android.volley.toolbox.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * A process-wide holder for one request queue and one image loader, created on the first
@@ -14,8 +17,8 @@ import com.android.volley.toolbox.h;
 public class RequestManager {
     private static RequestManager instance;
     private static Context appContext;
-    private m requestQueue;
-    private h imageLoader;
+    private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
 
     private RequestManager(Context context) {
         // This must be set before getRequestQueue, which reads it for the cache directory. The
@@ -23,19 +26,19 @@ public class RequestManager {
         appContext = context;
         requestQueue = getRequestQueue();
 
-        imageLoader = new h(requestQueue,
-                new h.b() {
+        imageLoader = new ImageLoader(requestQueue,
+                new ImageLoader.ImageCache() {
 
-                    private final g<String, Bitmap> lruCache = new g<String, Bitmap>(20);
+                    private final LruCache<String, Bitmap> lruCache = new LruCache<String, Bitmap>(20);
 
                     @Override
-                    public Bitmap a(String url) {
-                        return this.lruCache.a(url);
+                    public Bitmap getBitmap(String url) {
+                        return this.lruCache.get(url);
                     }
 
                     @Override
-                    public void a(String url, Bitmap bitmap) {
-                        this.lruCache.a(url, bitmap);
+                    public void putBitmap(String url, Bitmap bitmap) {
+                        this.lruCache.put(url, bitmap);
 
                     }
                 });
@@ -52,23 +55,23 @@ public class RequestManager {
         return instance;
     }
 
-    public m getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Built only once; later calls return the same queue.
         if (requestQueue == null) {
 
             // 10 * 1024 * 1024 = 10,485,760 bytes, kept in the app cache directory.
-            com.android.volley.toolbox.c cache = new com.android.volley.toolbox.c(appContext.getCacheDir(), 10 * 1024 * 1024);
-            com.android.volley.toolbox.a network = new com.android.volley.toolbox.a(new com.android.volley.toolbox.g());
+            DiskBasedCache cache = new DiskBasedCache(appContext.getCacheDir(), 10 * 1024 * 1024);
+            BasicNetwork network = new BasicNetwork(new HurlStack());
 
-            requestQueue = new m(cache, network);
-            requestQueue.a();
+            requestQueue = new RequestQueue(cache, network);
+            requestQueue.start();
 
         }
 
         return requestQueue;
     }
 
-    public h getImageLoader() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 }

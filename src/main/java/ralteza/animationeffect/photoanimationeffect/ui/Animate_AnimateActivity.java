@@ -47,7 +47,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Lets the user pick an animated overlay for the cropped photo and saves the result as a GIF.
  */
 
-public class Animate_AnimateActivity extends android.support.v7.app.c implements View.OnClickListener {
+public class Animate_AnimateActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     public static String savedPath;
     public static String lastSavedPath;

@@ -139,7 +139,7 @@ public class Animate_CreationActivity extends AppCompatActivity {
                 // granted. If it is denied, the request is made again while the permission is
                 // still not granted.
                 if (grantResults[0] == 0) {
-                    loadImages();
+                    setupGrid();
                     return;
                 } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
                     requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.b;
 import com.facebook.ads.d;
 import com.facebook.ads.e;
@@ -50,7 +50,7 @@ public class Animate_ShareActivity extends AppCompatActivity implements View.OnC
         this.pathText = (TextView) findViewById(R.id.ic_path);
         this.pathText.setText(Animate_AnimateActivity.lastSavedPath);
         this.imageView = (KenBurnsView) findViewById(R.id.ivFinalImage);
-        e_2.a(this).a(Animate_AnimateActivity.lastSavedPath).a( R.drawable.loading).a(this.imageView);
+        Glide.with(this).load(Animate_AnimateActivity.lastSavedPath).placeholder( R.drawable.loading).into(this.imageView);
         this.imageView.setOnClickListener(this);
         this.whatsappButton = (ImageView) findViewById(R.id.iv_whatsapp);
         this.whatsappButton.setOnClickListener(this);
