@@ -54,7 +54,8 @@ public class AdGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return this.imagePaths.size();
+        // Each image cell plus one ad cell before every six images.
+        return this.imagePaths.size() + (this.imagePaths.size() + 5) / 6;
     }
 
 
@@ -220,10 +221,10 @@ public class AdGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * Maps a grid position to a list index by subtracting the ad slots up to and including it. For
-     * example, position 9 gives 9 − 9/7 = 9 − 1 = 8.
+     * example, position 9 gives 9 − (9/7 + 1) = 9 − 2 = 7.
      */
     public int toImageIndex(int position) {
-        return position - position / 7;
+        return position - (position / 7 + 1);
     }
 
 
