@@ -98,16 +98,16 @@ public class AdGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Starts a new ad request on every bind of an ad cell.
      */
     public void loadAd(Context context, final LinearLayout layout) {
-        adView = new NativeAd(context, AppConfig.adPlacementIdThree);
-        adView.setAdListener(new NativeAdListener() {
+        final NativeAd nativeAd = adView = new NativeAd(context, AppConfig.adPlacementIdThree);
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void a(Ad ad) {
-                // Callbacks for an ad that has since been replaced are ignored. Only the most
-                // recent request ever fills a layout.
-                if (AdGridAdapter.adView == null || AdGridAdapter.adView != ad) {
+                // Callbacks for another ad are ignored, so each request fills only its own layout,
+                // even when a later request has replaced the static field.
+                if (nativeAd != ad) {
                     return;
                 }
-                addAdView(AdGridAdapter.adView, layout);
+                addAdView(nativeAd, layout);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class AdGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             }
         });
-        adView.j();
+        nativeAd.j();
 
     }
 

@@ -137,7 +137,7 @@ public class ImageGridAdapter extends BaseAdapter {
                                 .setPositiveButton("Delete", new DialogInterface.OnClickListener()
                                 {
                                     @Override
-                                    public void onClick(DialogInterface dialog, int which) {
+                                    public void onClick(DialogInterface confirmDialog, int which) {
                                         // The file is deleted before its entry is removed from the
                                         // list. Running these in the other order would make
                                         // position point at the next path.

@@ -93,7 +93,7 @@ public class AlbumTest {
         assertEquals(View.GONE, album.findViewById(R.id.gridview).getVisibility());
     }
 
-    /** Job 8: a tap opens that image full screen; Share sends that file; Delete, confirmed, removes it, reopens the album, toasts. */
+    /** Job 8: a tap opens that image full screen; Share sends that file; Delete, confirmed, removes it, closes the full screen, reopens the album, toasts. */
     @Test
     @Config(shadows = Scanner.class)
     public void tappedImageIsSharedThenDeleted() throws Exception {
@@ -114,6 +114,7 @@ public class AlbumTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(mid).exists());
+        assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList(last, old), FileUtils.imagePaths);
         assertTrue(new File(old).exists() && new File(last).exists());
         assertEquals(Animate_CreationActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
