@@ -28,7 +28,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.concurrent.ExecutionException;
 
 import ralteza.animationeffect.photoanimationeffect.R;
 import ralteza.animationeffect.photoanimationeffect.adapter.FullImagePagerAdapter;
@@ -43,20 +42,21 @@ public class Animate_IdeaFullImageActivity extends AppCompatActivity {
     Bitmap downloadedBitmap = null;
     int currentPosition;
 
-    private void saveBitmap(Bitmap bitmap) {
+    private boolean saveBitmap(Bitmap bitmap) {
 
         try {
             OutputStream fOutputStream;
             fOutputStream = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
             fOutputStream.flush();
             fOutputStream.close();
+            return saved;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-
+        return false;
     }
 
     private void setAsWallpaper(String strImagePath) {
@@ -77,7 +77,7 @@ public class Animate_IdeaFullImageActivity extends AppCompatActivity {
                     "Wallpaper Set Successfully",
                     Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -151,13 +151,9 @@ public class Animate_IdeaFullImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 DownloadImageTask downloadImageTask = new DownloadImageTask();
-                try {
-                    downloadedBitmap = downloadImageTask.execute(
-                            Animate_IdeaGridActivity.imageUrls.get(pager
-                                    .getCurrentItem())).get();
-                } catch (InterruptedException | ExecutionException e) {
-                    e.printStackTrace();
-                }
+                downloadImageTask.execute(
+                        Animate_IdeaGridActivity.imageUrls.get(pager
+                                .getCurrentItem()));
             }
         });
 
@@ -252,7 +248,7 @@ public class Animate_IdeaFullImageActivity extends AppCompatActivity {
     public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 
         ProgressDialog progressDialog;
-        String statusMessage;
+        String statusMessage = "Something went wrong";
 
         @Override
         protected void onPreExecute() {
@@ -278,8 +274,12 @@ public class Animate_IdeaFullImageActivity extends AppCompatActivity {
                     connection.connect();
                     InputStream input = connection.getInputStream();
                     bitmap = BitmapFactory.decodeStream(input);
-                    saveBitmap(bitmap);
-                    statusMessage = "Download Sucessfully";
+                    input.close();
+                    connection.disconnect();
+                    if (bitmap != null && saveBitmap(bitmap))
+                        statusMessage = "Download Sucessfully";
+                    else
+                        imageFile.delete();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

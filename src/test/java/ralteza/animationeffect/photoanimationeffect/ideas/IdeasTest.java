@@ -1,12 +1,14 @@
 package ralteza.animationeffect.photoanimationeffect.ideas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
+import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +33,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -45,6 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import ralteza.animationeffect.photoanimationeffect.R;
 import ralteza.animationeffect.photoanimationeffect.adapter.AdGridAdapter;
@@ -113,14 +120,13 @@ public class IdeasTest {
 
     /** Job 10: Download saves the shown image; Wallpaper, Share and Set as use that file; Back. */
     @Test
-    public void downloadSavesTheShownImageForWallpaperShareAndSetAs() {
+    public void downloadSavesTheShownImageForWallpaperShareAndSetAs() throws Exception {
         Animate_IdeaFullImageActivity full = secondImage();
         for (int id : new int[] {R.id.ivwallpaper, R.id.ivshare, R.id.ivsetprofile}) {
             full.findViewById(id).performClick();
             assertEquals("First Download Image", getTextOfLatestToast());
         }
-        full.findViewById(R.id.ivdownload).performClick();
-        idleMainLooper();
+        download(full);
         assertEquals("Download Sucessfully", getTextOfLatestToast());
         File saved = saved(full, 1);
         assertEquals(20, BitmapFactory.decodeFile(saved.getPath()).getWidth());
@@ -151,10 +157,20 @@ public class IdeasTest {
             pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], 100, 0));
         }
         assertEquals(2, pager.getCurrentItem());
-        full.findViewById(R.id.ivdownload).performClick();
-        idleMainLooper();
+        download(full);
         assertEquals("Already Downloaded", getTextOfLatestToast());
         assertEquals(1, saved(full, 2).length());
+    }
+
+    /** A served file that is not an image is not saved, and the user is told. */
+    @Test
+    public void aNonImageIsNotSavedAndTheDownloadFails() throws Exception {
+        Animate_IdeaFullImageActivity full = secondImage();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device's decoder: null
+        Files.write(new File(tmp.getRoot(), "Idea/love/1 (2).data").toPath(), "Not an image".getBytes());
+        download(full);
+        assertEquals("Something went wrong", getTextOfLatestToast());
+        assertFalse(saved(full, 1).exists());
     }
 
     /** Ads sit at 0, 7, 14, ...; the other cells show the list in order, each image once. */
@@ -226,6 +242,30 @@ public class IdeasTest {
         Animate_IdeaGridActivity grid = loveGrid();
         cell(grid, 2).findViewById(R.id.img_pixel).performClick();
         return Robolectric.buildActivity(Animate_IdeaFullImageActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps Download: the tap returns at once with the progress shown; the download then ends. */
+    private static void download(Animate_IdeaFullImageActivity full) throws Exception {
+        CountDownLatch tapped = new CountDownLatch(1), ended = new CountDownLatch(1);
+        boolean[] tapReturned = {false};
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+            try {
+                tapReturned[0] = tapped.await(2, TimeUnit.SECONDS);
+                task.run();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            } finally {
+                ended.countDown();
+            }
+        }).start());
+        full.findViewById(R.id.ivdownload).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        tapped.countDown();
+        assertTrue(ended.await(10, TimeUnit.SECONDS));
+        idleMainLooper();
+        assertTrue("the tap waited for the download", tapReturned[0]);
+        assertFalse(progress.isShowing());
     }
 
     private static File saved(Animate_IdeaFullImageActivity full, int position) {
