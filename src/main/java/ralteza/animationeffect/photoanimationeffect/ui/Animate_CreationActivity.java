@@ -136,13 +136,10 @@ public class Animate_CreationActivity extends AppCompatActivity {
         switch (requestCode) {
             case 1:
                 // Only one permission is requested, so grantResults[0] is its result, and 0 means
-                // granted. If it is denied, the request is made again while the permission is
-                // still not granted.
-                if (grantResults[0] == 0) {
+                // granted. A denial, or an interrupted request with no result, leaves the
+                // placeholder and is not asked again.
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     setupGrid();
-                    return;
-                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                    requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
                     return;
                 } else {
                     return;

@@ -2,6 +2,7 @@ package ralteza.animationeffect.photoanimationeffect.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,16 @@ public class AlbumTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(only).exists());
         assertTrue(ShadowToast.showedToast("No Image Found.."));
+    }
+
+    /** A denial, or a request interrupted with no result (no crash), is not asked again. */
+    @Test
+    public void deniedOrInterruptedPermissionIsNotAskedAgain() {
+        Animate_CreationActivity album = Robolectric.buildActivity(Animate_CreationActivity.class).setup().get();
+        Object request = shadowOf(album).getLastRequestedPermission();
+        album.onRequestPermissionsResult(1, new String[]{READ}, new int[]{-1});
+        album.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertSame(request, shadowOf(album).getLastRequestedPermission());
     }
 
     /** The device's media scanner: it answers with the scanned file's Uri. */
