@@ -104,10 +104,14 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
     }
 
     /**
-     * Opens the share screen with request code 3. Every save task calls this from onPostExecute,
-     * whether or not the file was written.
+     * Opens the share screen with request code 3. Every save task calls this from onPostExecute;
+     * if the save method failed and cleared savedPath, it shows a toast instead.
      */
     private void openShareActivity() {
+        if (savedPath == null) {
+            Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_LONG).show();
+            return;
+        }
         Intent shareIntent = new Intent(getApplicationContext(), Animate_ShareActivity.class);
         startActivityForResult(shareIntent, 3);
     }
@@ -202,14 +206,14 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         imgFile.renameTo(imgFile);
         String mImageUri = "file://" + myDir.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fname;
 
-        // The static paths are set before anything is written. They name the intended file even if
-        // the write below fails. Both fields are static, so they can be read without a reference
-        // to this activity instance.
+        // The static paths are set before anything is written; a failed write below clears
+        // savedPath. Both fields are static, so they can be read without a reference to this
+        // activity instance.
         savedPath = myDir.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fname;
         lastSavedPath = savedPath;
         // The outer catch covers opening the stream: for example, the folder could not be created,
         // since the mkdirs result is not checked. The inner catch covers building and writing the
-        // GIF. Neither rethrows, so the caller cannot tell whether the file was written.
+        // GIF and closes the stream. Both clear savedPath, so openShareActivity can tell.
         try {
             // get an output stream to write
             FileOutputStream out = new FileOutputStream(imgFile);
@@ -219,9 +223,12 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
 
             } catch (Exception e) {
                 e.printStackTrace();
+                savedPath = null;
+                out.close();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            savedPath = null;
         }
 
 
@@ -260,9 +267,12 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
 
             } catch (Exception e) {
                 e.printStackTrace();
+                savedPath = null;
+                out.close();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            savedPath = null;
         }
 
 
@@ -302,9 +312,12 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
 
             } catch (Exception e) {
                 e.printStackTrace();
+                savedPath = null;
+                out.close();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            savedPath = null;
         }
 
 
@@ -344,9 +357,12 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
 
             } catch (Exception e) {
                 e.printStackTrace();
+                savedPath = null;
+                out.close();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            savedPath = null;
         }
 
 
@@ -386,9 +402,12 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
 
             } catch (Exception e) {
                 e.printStackTrace();
+                savedPath = null;
+                out.close();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            savedPath = null;
         }
 
 
@@ -428,9 +447,12 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
 
             } catch (Exception e) {
                 e.printStackTrace();
+                savedPath = null;
+                out.close();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            savedPath = null;
         }
 
 
@@ -470,9 +492,12 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
 
             } catch (Exception e) {
                 e.printStackTrace();
+                savedPath = null;
+                out.close();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            savedPath = null;
         }
 
 
@@ -511,9 +536,12 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
 
             } catch (Exception e) {
                 e.printStackTrace();
+                savedPath = null;
+                out.close();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            savedPath = null;
         }
 
 
@@ -553,9 +581,12 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
 
             } catch (Exception e) {
                 e.printStackTrace();
+                savedPath = null;
+                out.close();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            savedPath = null;
         }
 
 
@@ -594,9 +625,12 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
 
             } catch (Exception e) {
                 e.printStackTrace();
+                savedPath = null;
+                out.close();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            savedPath = null;
         }
 
 
@@ -1574,6 +1608,7 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         com.a.a.c.a encoder = new com.a.a.c.a();
         encoder.a(bos);
+        encoder.a(100);
         encoder.a(frame1);
         encoder.a(frame2);
         encoder.a(frame3);
@@ -1595,7 +1630,6 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         encoder.a(frame19);
         encoder.a(frame20);
 
-        encoder.a(100);
 
 
 
@@ -1637,6 +1671,7 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         com.a.a.c.a encoder = new com.a.a.c.a();
         encoder.a(bos);
+        encoder.a(100);
         encoder.a(frame1);
         encoder.a(frame2);
         encoder.a(frame3);
@@ -1654,7 +1689,6 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
 
 
 
-        encoder.a(100);
 
 
 
@@ -1701,6 +1735,7 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         com.a.a.c.a encoder = new com.a.a.c.a();
         encoder.a(bos);
+        encoder.a(1);
         encoder.a(frame1);
         encoder.a(frame2);
         encoder.a(frame3);
@@ -1723,7 +1758,6 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         encoder.a(frame20);
         encoder.a(frame21);
 
-        encoder.a(1);
 
 
         encoder.a();
@@ -1747,11 +1781,11 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         com.a.a.c.a encoder = new com.a.a.c.a();
         encoder.a(bos);
+        encoder.a(100);
         encoder.a(frame1);
         encoder.a(frame2);
         encoder.a(frame3);
 
-        encoder.a(100);
 
 
 
@@ -1778,6 +1812,7 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         com.a.a.c.a encoder = new com.a.a.c.a();
         encoder.a(bos);
+        encoder.a(100);
         encoder.a(frame1);
         encoder.a(frame2);
         encoder.a(frame3);
@@ -1786,7 +1821,6 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         encoder.a(frame6);
 
 
-        encoder.a(100);
 
 
         encoder.a();
@@ -1819,6 +1853,7 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         com.a.a.c.a encoder = new com.a.a.c.a();
         encoder.a(bos);
+        encoder.a(100);
         encoder.a(frame1);
         encoder.a(frame2);
         encoder.a(frame3);
@@ -1831,7 +1866,6 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         encoder.a(frame10);
         encoder.a(frame11);
 
-        encoder.a(100);
 
 
         encoder.a();
@@ -1877,6 +1911,7 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         com.a.a.c.a encoder = new com.a.a.c.a();
         encoder.a(bos);
+        encoder.a(100);
         encoder.a(frame1);
         encoder.a(frame2);
         encoder.a(frame3);
@@ -1900,7 +1935,6 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         encoder.a(frame21);
 
 
-        encoder.a(100);
 
 
         encoder.a();
@@ -1924,12 +1958,12 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         com.a.a.c.a encoder = new com.a.a.c.a();
         encoder.a(bos);
+        encoder.a(100);
         encoder.a(frame1);
         encoder.a(frame2);
         encoder.a(frame3);
         encoder.a(frame4);
 
-        encoder.a(100);
 
 
         encoder.a();
@@ -1952,11 +1986,11 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         com.a.a.c.a encoder = new com.a.a.c.a();
         encoder.a(bos);
+        encoder.a(100);
         encoder.a(frame1);
         encoder.a(frame2);
         encoder.a(frame3);
 
-        encoder.a(100);
 
 
         encoder.a();
@@ -2002,6 +2036,7 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         com.a.a.c.a encoder = new com.a.a.c.a();
         encoder.a(bos);
+        encoder.a(100);
         encoder.a(frame1);
         encoder.a(frame2);
         encoder.a(frame3);
@@ -2023,7 +2058,6 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         encoder.a(frame19);
         encoder.a(frame20);
 
-        encoder.a(100);
 
 
         encoder.a();

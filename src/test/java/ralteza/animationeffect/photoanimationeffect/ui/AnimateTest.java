@@ -2,6 +2,7 @@ package ralteza.animationeffect.photoanimationeffect.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -122,6 +124,27 @@ public class AnimateTest {
         File saved = new File(Animate_AnimateActivity.lastSavedPath);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Animation Effect"), saved.getParentFile());
         assertTrue(saved.getName(), saved.getName().matches("\\d{8}_\\d{6}\\.gif"));
+        // The first frame's control block follows header, screen descriptor and 768-byte palette; 100 ms = 10 cs.
+        byte[] gif = Files.readAllBytes(saved.toPath());
+        assertEquals(0xF9, gif[782] & 0xFF);
+        assertEquals(10, gif[785] | gif[786] << 8);
+    }
+
+    /** The app folder path is a plain file, so the write fails: Save toasts that, and Share is not opened. */
+    @Test
+    public void failedSaveToastsAndDoesNotOpenShare() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Animation Effect");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        Animate_AnimateActivity activity = start();
+        activity.findViewById(R.id.save).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (long end = System.currentTimeMillis() + 60_000; progress.isShowing() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(progress.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     /** A save with no tap writes the heart; each tapped effect previews alone and saves its own frame count. */
