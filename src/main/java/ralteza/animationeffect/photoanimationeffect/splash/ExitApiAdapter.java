@@ -64,7 +64,10 @@ public class ExitApiAdapter extends BaseAdapter {
         }
         imageLoader = RequestManager.getInstance(context).getImageLoader();
 
-        imageLoader.get(imageUrls.get(position), ImageLoader.getImageListener(
+        // A recycled row drops the icon request of the position it showed before.
+        if (holder.request != null)
+            holder.request.cancelRequest();
+        holder.request = imageLoader.get(imageUrls.get(position), ImageLoader.getImageListener(
                 holder.image, R.mipmap.ic_launcher, android.R.drawable
                         .ic_dialog_alert));
 
@@ -78,6 +81,7 @@ public class ExitApiAdapter extends BaseAdapter {
 
     class ExitApiViewHolder {
         NetworkImageView image;
+        ImageLoader.ImageContainer request;
         TextView title;
     }
 }

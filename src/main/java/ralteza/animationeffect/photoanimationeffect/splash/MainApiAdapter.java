@@ -67,7 +67,10 @@ public class MainApiAdapter extends BaseAdapter {
         // getInstance returns the one shared RequestManager, so every row uses the same loader.
         imageLoader = RequestManager.getInstance(context).getImageLoader();
 
-        imageLoader.get(imageUrls.get(position), ImageLoader.getImageListener(
+        // A recycled row drops the icon request of the position it showed before.
+        if (holder.request != null)
+            holder.request.cancelRequest();
+        holder.request = imageLoader.get(imageUrls.get(position), ImageLoader.getImageListener(
                 holder.image, R.mipmap.ic_launcher, android.R.drawable
                         .ic_dialog_alert));
 
@@ -86,6 +89,7 @@ public class MainApiAdapter extends BaseAdapter {
 
     class MainApiViewHolder {
         NetworkImageView image;
+        ImageLoader.ImageContainer request;
         ImageView tag;
         TextView title;
     }

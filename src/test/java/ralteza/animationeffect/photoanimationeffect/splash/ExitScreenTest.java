@@ -11,9 +11,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -28,10 +33,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import ralteza.animationeffect.photoanimationeffect.R;
 import studioserver.StudioServer;
@@ -99,6 +109,30 @@ public class ExitScreenTest {
         other.findViewById(R.id.tv_exit).performClick();
         assertTrue(other.isFinishing());
         assertNull(shadowOf(other).getNextStartedActivity());
+    }
+
+    private static int iconWidth(View row) {
+        Drawable icon = ((ImageView) row.findViewById(R.id.imglogo)).getDrawable();
+        return icon instanceof BitmapDrawable ? ((BitmapDrawable) icon).getBitmap().getWidth() : -1;
+    }
+
+    /** A cell rebound while its old icon still loads keeps the new icon once the old one arrives. */
+    @Test
+    public void reboundCellKeepsItsNewIcon() throws Exception {
+        ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", tmp.newFile("old.png"));
+        ImageIO.write(new BufferedImage(3, 3, BufferedImage.TYPE_INT_RGB), "png", tmp.newFile("new.png"));
+        Animate_ExitActivity exit = exitScreen();
+        ExitApiAdapter adapter = new ExitApiAdapter(exit, new ArrayList<>(List.of(
+                "http://apps.example/old.png", "http://apps.example/new.png")), new ArrayList<>(List.of("Old", "New")));
+        ViewGroup parent = exit.findViewById(R.id.list_recommended);
+        View loaded = adapter.getView(1, null, parent);
+        assertTrue(waitFor(() -> iconWidth(loaded) == 3));
+
+        View cell = adapter.getView(0, null, parent);
+        adapter.getView(1, cell, parent);
+        View other = adapter.getView(0, null, parent);
+        assertTrue(waitFor(() -> iconWidth(other) == 2));
+        assertEquals(3, iconWidth(cell));
     }
 
     /** Rate opens the market page; Later keeps the dialog for the next launch, Never stops it. */

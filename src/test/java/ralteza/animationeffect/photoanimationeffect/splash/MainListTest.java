@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -25,12 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import ralteza.animationeffect.photoanimationeffect.R;
 import ralteza.animationeffect.photoanimationeffect.view.HorizontalListView;
@@ -108,6 +115,30 @@ public class MainListTest {
         server.stop();
         Robolectric.buildActivity(Animate_MainActivity.class).setup();
         assertTrue(waitFor(10_000, () -> "No Internet Connection".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    private static int iconWidth(View row) {
+        Drawable icon = ((ImageView) row.findViewById(R.id.imglogo)).getDrawable();
+        return icon instanceof BitmapDrawable ? ((BitmapDrawable) icon).getBitmap().getWidth() : -1;
+    }
+
+    /** A row rebound while its old icon still loads keeps the new icon once the old one arrives. */
+    @Test
+    public void reboundRowKeepsItsNewIcon() throws Exception {
+        Animate_MainActivity main = mainServing(app("One"));
+        ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", tmp.newFile("old.png"));
+        ImageIO.write(new BufferedImage(3, 3, BufferedImage.TYPE_INT_RGB), "png", tmp.newFile("new.png"));
+        MainApiAdapter adapter = new MainApiAdapter(main, new ArrayList<>(List.of(
+                "http://apps.example/old.png", "http://apps.example/new.png")), new ArrayList<>(List.of("Old", "New")));
+        ViewGroup parent = main.findViewById(R.id.apiList);
+        View loaded = adapter.getView(1, null, parent);
+        assertTrue(waitFor(10_000, () -> iconWidth(loaded) == 3));
+
+        View row = adapter.getView(0, null, parent);
+        adapter.getView(1, row, parent);
+        View other = adapter.getView(0, null, parent);
+        assertTrue(waitFor(10_000, () -> iconWidth(other) == 2));
+        assertEquals(3, iconWidth(row));
     }
 
     /** Job 12: online, Back opens the exit screen. */
