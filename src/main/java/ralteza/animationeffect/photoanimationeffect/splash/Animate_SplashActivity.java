@@ -110,4 +110,12 @@ public class Animate_SplashActivity extends android.support.v7.app.AppCompatActi
         }, 5000);
         loadInterstitialAd();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before a timer fires (e.g. by Back) stops every pending path from
+        // opening the main screen.
+        canNavigate = false;
+        super.onDestroy();
+    }
 }
