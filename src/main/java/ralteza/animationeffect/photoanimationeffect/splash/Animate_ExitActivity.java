@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -41,6 +42,7 @@ public class Animate_ExitActivity extends AppCompatActivity {
     private ArrayList<String> imageUrls, appNames, appPaths;
     TextView cancelButton, exitButton;
     GridView recommendedGrid;
+    private RequestQueue requestQueue;
 
     public static void showRateDialogIfDue(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("rateus", 0);
@@ -115,6 +117,12 @@ public class Animate_ExitActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back press is ignored on this screen
     }
@@ -168,7 +176,8 @@ public class Animate_ExitActivity extends AppCompatActivity {
             }
         });
 
-        Volley.newRequestQueue(Animate_ExitActivity.this).add(request);
+        requestQueue = Volley.newRequestQueue(Animate_ExitActivity.this);
+        requestQueue.add(request);
 
     }
 
@@ -178,9 +187,11 @@ public class Animate_ExitActivity extends AppCompatActivity {
 
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
-                imageUrls.add(jsonObject.getString("image"));
-                appNames.add(jsonObject.getString("name"));
+                // All three are read before any list grows, so an entry missing one adds nothing.
+                String image = jsonObject.getString("image"), name = jsonObject.getString("name");
                 appPaths.add(jsonObject.getString("path"));
+                imageUrls.add(image);
+                appNames.add(name);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -31,7 +31,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -71,6 +72,8 @@ public class Animate_MainActivity extends android.support.v7.app.AppCompatActivi
     private ArrayList<String> paths;
 
     private Uri selectedImageUri;
+    // Set by Start, so only a grant asked for by Start opens the picker, not the launch prompt's.
+    private boolean startPressed;
 
     private void showConfirmDialog(String msg, DialogInterface.OnClickListener listener) {
         new android.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton("OK", listener).setNegativeButton("Cancel", listener).create().show();
@@ -86,9 +89,11 @@ public class Animate_MainActivity extends android.support.v7.app.AppCompatActivi
             JSONArray jsonArray = jsonObject.getJSONArray("api");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                imageUrls.add(jsonObject1.getString("image"));
-                names.add(jsonObject1.getString("name"));
+                // All three are read before any list grows, so an entry missing one adds nothing.
+                String image = jsonObject1.getString("image"), name = jsonObject1.getString("name");
                 paths.add(jsonObject1.getString("path"));
+                imageUrls.add(image);
+                names.add(name);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -185,12 +190,15 @@ public class Animate_MainActivity extends android.support.v7.app.AppCompatActivi
             if (resultCode == RESULT_OK) {
                 selectedImageUri = data.getData();
                 try {
-                    // If the stream cannot be opened, previewBitmap keeps its earlier value and
-                    // the crop screen still starts. decodeStream gives null for data it cannot
-                    // decode.
-                    FileUtils.previewBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImageUri));
-                } catch (FileNotFoundException e) {
+                    // If the stream cannot be opened, the crop screen does not start. decodeStream
+                    // gives null for data it cannot decode.
+                    InputStream inputStream = getContentResolver().openInputStream(selectedImageUri);
+                    FileUtils.previewBitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(Animate_MainActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 startActivity(new Intent(Animate_MainActivity.this, Animate_CropActivity.class));
             }
@@ -242,6 +250,7 @@ public class Animate_MainActivity extends android.support.v7.app.AppCompatActivi
         startLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startPressed = true;
                 // Before API 23, permissions are granted at install time, so no runtime check is
                 // made.
                 if (Build.VERSION.SDK_INT < 23)
@@ -390,9 +399,10 @@ public class Animate_MainActivity extends android.support.v7.app.AppCompatActivi
                     for (int i = 0; i < permissions.length; i++)
                         perms.put(permissions[i], grantResults[i]);
                     // Check for all permissions
-                    if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-                        pickImage();
-                    else {
+                    if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        if (startPressed)
+                            pickImage();
+                    } else {
                         // When both shouldShowRequestPermissionRationale checks are false, the user is only
                         // told to use settings. Otherwise the dialog offers another request.
                         if (!shouldShowRequestPermissionRationale(

@@ -23,7 +23,7 @@ public class RequestManager {
     private RequestManager(Context context) {
         // This must be set before getRequestQueue, which reads it for the cache directory. The
         // loader is built after the queue it uses.
-        appContext = context;
+        appContext = context.getApplicationContext();
         requestQueue = getRequestQueue();
 
         imageLoader = new ImageLoader(requestQueue,
