@@ -11,14 +11,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -111,11 +108,6 @@ public class ExitScreenTest {
         assertNull(shadowOf(other).getNextStartedActivity());
     }
 
-    private static int iconWidth(View row) {
-        Drawable icon = ((ImageView) row.findViewById(R.id.imglogo)).getDrawable();
-        return icon instanceof BitmapDrawable ? ((BitmapDrawable) icon).getBitmap().getWidth() : -1;
-    }
-
     /** A cell rebound while its old icon still loads keeps the new icon once the old one arrives. */
     @Test
     public void reboundCellKeepsItsNewIcon() throws Exception {
@@ -126,13 +118,13 @@ public class ExitScreenTest {
                 "http://apps.example/old.png", "http://apps.example/new.png")), new ArrayList<>(List.of("Old", "New")));
         ViewGroup parent = exit.findViewById(R.id.list_recommended);
         View loaded = adapter.getView(1, null, parent);
-        assertTrue(waitFor(() -> iconWidth(loaded) == 3));
+        assertTrue(waitFor(() -> MainListTest.iconWidth(loaded) == 3));
 
         View cell = adapter.getView(0, null, parent);
         adapter.getView(1, cell, parent);
         View other = adapter.getView(0, null, parent);
-        assertTrue(waitFor(() -> iconWidth(other) == 2));
-        assertEquals(3, iconWidth(cell));
+        assertTrue(waitFor(() -> MainListTest.iconWidth(other) == 2));
+        assertEquals(3, MainListTest.iconWidth(cell));
     }
 
     /** Rate opens the market page; Later keeps the dialog for the next launch, Never stops it. */

@@ -117,7 +117,8 @@ public class MainListTest {
         assertTrue(waitFor(10_000, () -> "No Internet Connection".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    private static int iconWidth(View row) {
+    /** The width of a row's icon bitmap, or -1 while it shows none; ExitScreenTest uses it too. */
+    static int iconWidth(View row) {
         Drawable icon = ((ImageView) row.findViewById(R.id.imglogo)).getDrawable();
         return icon instanceof BitmapDrawable ? ((BitmapDrawable) icon).getBitmap().getWidth() : -1;
     }
