@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.bumptech.glide.gifencoder.AnimatedGifEncoder;
 import com.facebook.ads.k;
 import com.facebook.ads.n;
 
@@ -1606,36 +1607,36 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         // The bytes are collected in memory and returned as one array. The caller writes the
         // finished array to the file in a single write call.
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        com.a.a.c.a encoder = new com.a.a.c.a();
-        encoder.a(bos);
-        encoder.a(100);
-        encoder.a(frame1);
-        encoder.a(frame2);
-        encoder.a(frame3);
-        encoder.a(frame4);
-        encoder.a(frame5);
-        encoder.a(frame6);
-        encoder.a(frame7);
-        encoder.a(frame8);
-        encoder.a(frame9);
-        encoder.a(frame10);
-        encoder.a(frame11);
-        encoder.a(frame12);
-        encoder.a(frame13);
-        encoder.a(frame14);
-        encoder.a(frame15);
-        encoder.a(frame16);
-        encoder.a(frame17);
-        encoder.a(frame18);
-        encoder.a(frame19);
-        encoder.a(frame20);
+        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+        encoder.start(bos);
+        encoder.setDelay(100);
+        encoder.addFrame(frame1);
+        encoder.addFrame(frame2);
+        encoder.addFrame(frame3);
+        encoder.addFrame(frame4);
+        encoder.addFrame(frame5);
+        encoder.addFrame(frame6);
+        encoder.addFrame(frame7);
+        encoder.addFrame(frame8);
+        encoder.addFrame(frame9);
+        encoder.addFrame(frame10);
+        encoder.addFrame(frame11);
+        encoder.addFrame(frame12);
+        encoder.addFrame(frame13);
+        encoder.addFrame(frame14);
+        encoder.addFrame(frame15);
+        encoder.addFrame(frame16);
+        encoder.addFrame(frame17);
+        encoder.addFrame(frame18);
+        encoder.addFrame(frame19);
+        encoder.addFrame(frame20);
 
 
 
 
         // ByteArrayOutputStream.toByteArray copies only what has been written so far. The copy
         // must therefore stay after the last encoder call.
-        encoder.a();
+        encoder.finish();
         //gif bytes:
         byte[] gif = bos.toByteArray();
         return gif;
@@ -1669,30 +1670,30 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         Bitmap frame14 = overlayBitmaps(Animate_CropActivity.croppedBitmap, Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.red14), 500, 500, false));
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        com.a.a.c.a encoder = new com.a.a.c.a();
-        encoder.a(bos);
-        encoder.a(100);
-        encoder.a(frame1);
-        encoder.a(frame2);
-        encoder.a(frame3);
-        encoder.a(frame4);
-        encoder.a(frame5);
-        encoder.a(frame6);
-        encoder.a(frame7);
-        encoder.a(frame8);
-        encoder.a(frame9);
-        encoder.a(frame10);
-        encoder.a(frame11);
-        encoder.a(frame12);
-        encoder.a(frame13);
-        encoder.a(frame14);
+        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+        encoder.start(bos);
+        encoder.setDelay(100);
+        encoder.addFrame(frame1);
+        encoder.addFrame(frame2);
+        encoder.addFrame(frame3);
+        encoder.addFrame(frame4);
+        encoder.addFrame(frame5);
+        encoder.addFrame(frame6);
+        encoder.addFrame(frame7);
+        encoder.addFrame(frame8);
+        encoder.addFrame(frame9);
+        encoder.addFrame(frame10);
+        encoder.addFrame(frame11);
+        encoder.addFrame(frame12);
+        encoder.addFrame(frame13);
+        encoder.addFrame(frame14);
 
 
 
 
 
 
-        encoder.a();
+        encoder.finish();
         //gif bytes:
         byte[] gif = bos.toByteArray();
         return gif;
@@ -1733,34 +1734,34 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         Bitmap frame21 = overlayBitmaps(Animate_CropActivity.croppedBitmap, scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.shape21)));
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        com.a.a.c.a encoder = new com.a.a.c.a();
-        encoder.a(bos);
-        encoder.a(1);
-        encoder.a(frame1);
-        encoder.a(frame2);
-        encoder.a(frame3);
-        encoder.a(frame4);
-        encoder.a(frame5);
-        encoder.a(frame6);
-        encoder.a(frame7);
-        encoder.a(frame8);
-        encoder.a(frame9);
-        encoder.a(frame10);
-        encoder.a(frame11);
-        encoder.a(frame12);
-        encoder.a(frame13);
-        encoder.a(frame14);
-        encoder.a(frame15);
-        encoder.a(frame16);
-        encoder.a(frame17);
-        encoder.a(frame18);
-        encoder.a(frame19);
-        encoder.a(frame20);
-        encoder.a(frame21);
+        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+        encoder.start(bos);
+        encoder.setDelay(1);
+        encoder.addFrame(frame1);
+        encoder.addFrame(frame2);
+        encoder.addFrame(frame3);
+        encoder.addFrame(frame4);
+        encoder.addFrame(frame5);
+        encoder.addFrame(frame6);
+        encoder.addFrame(frame7);
+        encoder.addFrame(frame8);
+        encoder.addFrame(frame9);
+        encoder.addFrame(frame10);
+        encoder.addFrame(frame11);
+        encoder.addFrame(frame12);
+        encoder.addFrame(frame13);
+        encoder.addFrame(frame14);
+        encoder.addFrame(frame15);
+        encoder.addFrame(frame16);
+        encoder.addFrame(frame17);
+        encoder.addFrame(frame18);
+        encoder.addFrame(frame19);
+        encoder.addFrame(frame20);
+        encoder.addFrame(frame21);
 
 
 
-        encoder.a();
+        encoder.finish();
         //gif bytes:
         byte[] gif = bos.toByteArray();
         return gif;
@@ -1779,17 +1780,17 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
 
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        com.a.a.c.a encoder = new com.a.a.c.a();
-        encoder.a(bos);
-        encoder.a(100);
-        encoder.a(frame1);
-        encoder.a(frame2);
-        encoder.a(frame3);
+        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+        encoder.start(bos);
+        encoder.setDelay(100);
+        encoder.addFrame(frame1);
+        encoder.addFrame(frame2);
+        encoder.addFrame(frame3);
 
 
 
 
-        encoder.a();
+        encoder.finish();
         //gif bytes:
         byte[] gif = bos.toByteArray();
         return gif;
@@ -1810,20 +1811,20 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
 
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        com.a.a.c.a encoder = new com.a.a.c.a();
-        encoder.a(bos);
-        encoder.a(100);
-        encoder.a(frame1);
-        encoder.a(frame2);
-        encoder.a(frame3);
-        encoder.a(frame4);
-        encoder.a(frame5);
-        encoder.a(frame6);
+        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+        encoder.start(bos);
+        encoder.setDelay(100);
+        encoder.addFrame(frame1);
+        encoder.addFrame(frame2);
+        encoder.addFrame(frame3);
+        encoder.addFrame(frame4);
+        encoder.addFrame(frame5);
+        encoder.addFrame(frame6);
 
 
 
 
-        encoder.a();
+        encoder.finish();
         //gif bytes:
         byte[] gif = bos.toByteArray();
         return gif;
@@ -1851,24 +1852,24 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         Bitmap frame11 = overlayBitmaps(Animate_CropActivity.croppedBitmap, scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.round11)));
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        com.a.a.c.a encoder = new com.a.a.c.a();
-        encoder.a(bos);
-        encoder.a(100);
-        encoder.a(frame1);
-        encoder.a(frame2);
-        encoder.a(frame3);
-        encoder.a(frame4);
-        encoder.a(frame5);
-        encoder.a(frame6);
-        encoder.a(frame7);
-        encoder.a(frame8);
-        encoder.a(frame9);
-        encoder.a(frame10);
-        encoder.a(frame11);
+        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+        encoder.start(bos);
+        encoder.setDelay(100);
+        encoder.addFrame(frame1);
+        encoder.addFrame(frame2);
+        encoder.addFrame(frame3);
+        encoder.addFrame(frame4);
+        encoder.addFrame(frame5);
+        encoder.addFrame(frame6);
+        encoder.addFrame(frame7);
+        encoder.addFrame(frame8);
+        encoder.addFrame(frame9);
+        encoder.addFrame(frame10);
+        encoder.addFrame(frame11);
 
 
 
-        encoder.a();
+        encoder.finish();
         //gif bytes:
         byte[] gif = bos.toByteArray();
         return gif;
@@ -1909,35 +1910,35 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
         Bitmap frame21 = overlayBitmaps(Animate_CropActivity.croppedBitmap, scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.leaf21)));
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        com.a.a.c.a encoder = new com.a.a.c.a();
-        encoder.a(bos);
-        encoder.a(100);
-        encoder.a(frame1);
-        encoder.a(frame2);
-        encoder.a(frame3);
-        encoder.a(frame4);
-        encoder.a(frame5);
-        encoder.a(frame6);
-        encoder.a(frame7);
-        encoder.a(frame8);
-        encoder.a(frame9);
-        encoder.a(frame10);
-        encoder.a(frame11);
-        encoder.a(frame12);
-        encoder.a(frame13);
-        encoder.a(frame14);
-        encoder.a(frame15);
-        encoder.a(frame16);
-        encoder.a(frame17);
-        encoder.a(frame18);
-        encoder.a(frame19);
-        encoder.a(frame20);
-        encoder.a(frame21);
+        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+        encoder.start(bos);
+        encoder.setDelay(100);
+        encoder.addFrame(frame1);
+        encoder.addFrame(frame2);
+        encoder.addFrame(frame3);
+        encoder.addFrame(frame4);
+        encoder.addFrame(frame5);
+        encoder.addFrame(frame6);
+        encoder.addFrame(frame7);
+        encoder.addFrame(frame8);
+        encoder.addFrame(frame9);
+        encoder.addFrame(frame10);
+        encoder.addFrame(frame11);
+        encoder.addFrame(frame12);
+        encoder.addFrame(frame13);
+        encoder.addFrame(frame14);
+        encoder.addFrame(frame15);
+        encoder.addFrame(frame16);
+        encoder.addFrame(frame17);
+        encoder.addFrame(frame18);
+        encoder.addFrame(frame19);
+        encoder.addFrame(frame20);
+        encoder.addFrame(frame21);
 
 
 
 
-        encoder.a();
+        encoder.finish();
         //gif bytes:
         byte[] gif = bos.toByteArray();
         return gif;
@@ -1956,17 +1957,17 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
 
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        com.a.a.c.a encoder = new com.a.a.c.a();
-        encoder.a(bos);
-        encoder.a(100);
-        encoder.a(frame1);
-        encoder.a(frame2);
-        encoder.a(frame3);
-        encoder.a(frame4);
+        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+        encoder.start(bos);
+        encoder.setDelay(100);
+        encoder.addFrame(frame1);
+        encoder.addFrame(frame2);
+        encoder.addFrame(frame3);
+        encoder.addFrame(frame4);
 
 
 
-        encoder.a();
+        encoder.finish();
         //gif bytes:
         byte[] gif = bos.toByteArray();
         return gif;
@@ -1984,16 +1985,16 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
 
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        com.a.a.c.a encoder = new com.a.a.c.a();
-        encoder.a(bos);
-        encoder.a(100);
-        encoder.a(frame1);
-        encoder.a(frame2);
-        encoder.a(frame3);
+        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+        encoder.start(bos);
+        encoder.setDelay(100);
+        encoder.addFrame(frame1);
+        encoder.addFrame(frame2);
+        encoder.addFrame(frame3);
 
 
 
-        encoder.a();
+        encoder.finish();
         //gif bytes:
         byte[] gif = bos.toByteArray();
         return gif;
@@ -2034,33 +2035,33 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
 
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        com.a.a.c.a encoder = new com.a.a.c.a();
-        encoder.a(bos);
-        encoder.a(100);
-        encoder.a(frame1);
-        encoder.a(frame2);
-        encoder.a(frame3);
-        encoder.a(frame4);
-        encoder.a(frame5);
-        encoder.a(frame6);
-        encoder.a(frame7);
-        encoder.a(frame8);
-        encoder.a(frame9);
-        encoder.a(frame10);
-        encoder.a(frame11);
-        encoder.a(frame12);
-        encoder.a(frame13);
-        encoder.a(frame14);
-        encoder.a(frame15);
-        encoder.a(frame16);
-        encoder.a(frame17);
-        encoder.a(frame18);
-        encoder.a(frame19);
-        encoder.a(frame20);
+        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+        encoder.start(bos);
+        encoder.setDelay(100);
+        encoder.addFrame(frame1);
+        encoder.addFrame(frame2);
+        encoder.addFrame(frame3);
+        encoder.addFrame(frame4);
+        encoder.addFrame(frame5);
+        encoder.addFrame(frame6);
+        encoder.addFrame(frame7);
+        encoder.addFrame(frame8);
+        encoder.addFrame(frame9);
+        encoder.addFrame(frame10);
+        encoder.addFrame(frame11);
+        encoder.addFrame(frame12);
+        encoder.addFrame(frame13);
+        encoder.addFrame(frame14);
+        encoder.addFrame(frame15);
+        encoder.addFrame(frame16);
+        encoder.addFrame(frame17);
+        encoder.addFrame(frame18);
+        encoder.addFrame(frame19);
+        encoder.addFrame(frame20);
 
 
 
-        encoder.a();
+        encoder.finish();
         //gif bytes:
         byte[] gif = bos.toByteArray();
         return gif;
