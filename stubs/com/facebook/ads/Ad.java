@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's native ad type that listeners receive: a marker with no members.
+// Stand-in for the ad SDK's ad type that listeners receive: a marker with no members.
 package com.facebook.ads;
 
 public interface Ad {

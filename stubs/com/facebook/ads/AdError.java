@@ -1,5 +1,14 @@
-// Stand-in for the ad SDK's native ad error: the app never reads it, so it carries nothing.
+// Stand-in for the ad SDK's load error: carries the message the app shows.
 package com.facebook.ads;
 
 public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
 }

@@ -18,40 +18,40 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    public void j() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (listener != null) {
-                    listener.onError(NativeAd.this, new AdError());
+                    listener.onError(NativeAd.this, new AdError("No Fill"));
                 }
             }
         });
     }
 
-    public void y() {
+    public void unregisterView() {
     }
 
-    public boolean m() {
+    public boolean hasCallToAction() {
         return false;
     }
 
-    public String p() {
+    public String getAdvertiserName() {
         return "";
     }
 
-    public String q() {
+    public String getAdBodyText() {
         return "";
     }
 
-    public String r() {
+    public String getAdCallToAction() {
         return "";
     }
 
-    public String s() {
+    public String getAdSocialContext() {
         return "";
     }
 
-    public String t() {
+    public String getSponsoredTranslation() {
         return "";
     }
 

@@ -1,14 +1,6 @@
-// Stand-in for the ad SDK's native ad listener: loaded, error, clicked, impression, media loaded.
+// Stand-in for the ad SDK's native ad listener: the banner callbacks plus media downloaded.
 package com.facebook.ads;
 
-public interface NativeAdListener {
-    void a(Ad ad);
-
-    void onError(Ad ad, AdError error);
-
-    void b(Ad ad);
-
-    void c(Ad ad);
-
-    void d(Ad ad);
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
 }

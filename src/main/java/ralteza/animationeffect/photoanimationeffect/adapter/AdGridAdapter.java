@@ -101,7 +101,7 @@ public class AdGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final NativeAd nativeAd = adView = new NativeAd(context, AppConfig.adPlacementIdThree);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Callbacks for another ad are ignored, so each request fills only its own layout,
                 // even when a later request has replaced the static field.
                 if (nativeAd != ad) {
@@ -116,26 +116,26 @@ public class AdGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
-        nativeAd.j();
+        nativeAd.loadAd();
 
     }
 
     private void addAdView(NativeAd nativeAd, LinearLayout layout) {
-        nativeAd.y();
+        nativeAd.unregisterView();
 
         LayoutInflater inflater = LayoutInflater.from(context);
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -159,13 +159,13 @@ public class AdGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         TextView sponsoredLabel = adContainer.findViewById(R.id.native_ad_sponsored_label);
         Button nativeAdCallToAction = adContainer.findViewById(R.id.native_ad_call_to_action);
 
-        nativeAdTitle.setText(nativeAd.p());
-        nativeAdBody.setText(nativeAd.q());
-        nativeAdSocialContext.setText(nativeAd.s());
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         // INVISIBLE rather than GONE, so the button keeps its space when hidden.
-        nativeAdCallToAction.setVisibility(nativeAd.m() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(nativeAd.r());
-        sponsoredLabel.setText(nativeAd.t());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         // Only the title and the call-to-action button are registered as clickable.
         List<View> clickableViews = new ArrayList<>();

@@ -6,31 +6,31 @@ import android.os.Handler;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.facebook.ads.g;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.facebook.ads.AdSize;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import ralteza.animationeffect.photoanimationeffect.R;
 import ralteza.animationeffect.photoanimationeffect.config.AppConfig;
 
 /**
  * Shows a banner, then moves to Animate_MainActivity by whichever path runs first while
- * canNavigate is true: the 5-second timer, the listener's b(), or the 3-second timer posted from
- * a(int).
+ * canNavigate is true: the 5-second timer, the listener's onAdLoaded, or the 3-second timer posted
+ * from onAdFailedToLoad.
  */
 public class Animate_SplashActivity extends android.support.v7.app.AppCompatActivity {
-    h interstitialAd;
+    InterstitialAd interstitialAd;
     boolean canNavigate = false;
     LinearLayout bannerContainer;
 
-    private com.facebook.ads.h bannerAd;
+    private com.facebook.ads.AdView bannerAd;
 
     private void loadBannerAd() {
-        bannerAd = new com.facebook.ads.h(this, AppConfig.adPlacementIdOne, g.c);
+        bannerAd = new com.facebook.ads.AdView(this, AppConfig.adPlacementIdOne, AdSize.BANNER_HEIGHT_50);
         bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
         bannerContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
     }
 
     private void goToMainAndFinish() {
@@ -45,36 +45,36 @@ public class Animate_SplashActivity extends android.support.v7.app.AppCompatActi
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new h(this);
-        interstitialAd.a(AppConfig.admobBannerId);
-        interstitialAd.a(new c_2.a().a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(AppConfig.admobBannerId);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         // This is set before the listener is attached and before the 5-second timer from onCreate
         // can fire, so each path checks it and only the first one navigates.
         canNavigate = true;
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void b() {
-                if (interstitialAd.a() && canNavigate) {
+            public void onAdLoaded() {
+                if (interstitialAd.isLoaded() && canNavigate) {
                     goToMain();
                     canNavigate = false;
                     // canNavigate is already false here, so neither timer navigates again. This
-                    // path does not finish the splash; c() does.
-                    interstitialAd.b();
+                    // path does not finish the splash; onAdClosed does.
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -85,7 +85,7 @@ public class Animate_SplashActivity extends android.support.v7.app.AppCompatActi
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 finish();
             }
         });

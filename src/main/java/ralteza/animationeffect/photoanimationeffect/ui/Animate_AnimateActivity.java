@@ -26,8 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.bumptech.glide.gifencoder.AnimatedGifEncoder;
-import com.facebook.ads.k;
-import com.facebook.ads.n;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -88,7 +88,7 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
     int selectedIndex;
     private ArrayList<Integer> gifResourceIds;
     private ArrayList<Integer> thumbnailIds;
-    private com.facebook.ads.h adBanner;
+    private com.facebook.ads.AdView adBanner;
 
     /**
      * Renders the frame container as it is currently laid out into a new ARGB_8888 bitmap of the
@@ -844,47 +844,47 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
     }
 
     /**
-     * The ad object is a final local so the anonymous listener below can refer to it. Only the
-     * first single-argument callback does anything: it checks the ad object and then calls it. The
-     * other callbacks are left empty.
+     * The ad object is a final local so the anonymous listener below can refer to it. Only
+     * onAdLoaded does anything: it checks that the ad has loaded and then shows it. The other
+     * callbacks are left empty.
      */
     private void loadInterstitialAd() {
-        final k interstitialAd = new k(this, AppConfig.adPlacementIdTwo);
-        interstitialAd.a(new n() {
+        final InterstitialAd interstitialAd = new InterstitialAd(this, AppConfig.adPlacementIdTwo);
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.b ad) {
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                if (interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.b ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
             }
         });
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     /**
@@ -1005,36 +1005,36 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
      * already be set, because findViewById here runs after setContentView in onCreate.
      */
     public void loadBannerAd() {
-        adBanner = new com.facebook.ads.h(this, AppConfig.adPlacementIdOne, com.facebook.ads.g.c);
+        adBanner = new com.facebook.ads.AdView(this, AppConfig.adPlacementIdOne, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         LinearLayout native_ad_container = (LinearLayout) findViewById(R.id.banner_container);
         native_ad_container.addView(adBanner);
-        adBanner.setAdListener(new com.facebook.ads.e() {
+        adBanner.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
                 // The error callback is the only one that acts. It shows the error text in a long
                 // toast, on this activity.
-                Toast.makeText(Animate_AnimateActivity.this, "Error: " + adError.b(), Toast.LENGTH_LONG).show();
+                Toast.makeText(Animate_AnimateActivity.this, "Error: " + adError.getErrorMessage(), Toast.LENGTH_LONG).show();
 
 
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         });
-        adBanner.a();
+        adBanner.loadAd();
     }
 
 
@@ -1071,9 +1071,9 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
             // This second banner uses the same placement id as the activity banner. It is created
             // with the dialog view's context, which is this activity, because the inflater came
             // from it.
-            com.facebook.ads.h adView = new com.facebook.ads.h(dialogueView.getContext(), AppConfig.adPlacementIdOne, com.facebook.ads.g.c);
+            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(dialogueView.getContext(), AppConfig.adPlacementIdOne, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             adContainer.addView(adView);
-            adView.a();
+            adView.loadAd();
 
             progressDialog.setTitle("Downloading...");
             progressDialog.setCancelable(false);
@@ -1133,9 +1133,9 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
             progressDialog.setCanceledOnTouchOutside(false);
             // Facebook Ads
             LinearLayout adContainer = (LinearLayout) dialogueView.findViewById(R.id.banner_container);
-            com.facebook.ads.h adView = new com.facebook.ads.h(dialogueView.getContext(), AppConfig.adPlacementIdOne, com.facebook.ads.g.c);
+            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(dialogueView.getContext(), AppConfig.adPlacementIdOne, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             adContainer.addView(adView);
-            adView.a();
+            adView.loadAd();
 
             progressDialog.setTitle("Downloading...");
             progressDialog.setCancelable(false);
@@ -1187,9 +1187,9 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
             progressDialog.setCanceledOnTouchOutside(false);
             // Facebook Ads
             LinearLayout adContainer = (LinearLayout) dialogueView.findViewById(R.id.banner_container);
-            com.facebook.ads.h adView = new com.facebook.ads.h(dialogueView.getContext(), AppConfig.adPlacementIdOne, com.facebook.ads.g.c);
+            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(dialogueView.getContext(), AppConfig.adPlacementIdOne, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             adContainer.addView(adView);
-            adView.a();
+            adView.loadAd();
 
             progressDialog.setTitle("Downloading...");
             progressDialog.setCancelable(false);
@@ -1240,9 +1240,9 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
             progressDialog.setCanceledOnTouchOutside(false);
             // Facebook Ads
             LinearLayout adContainer = (LinearLayout) dialogueView.findViewById(R.id.banner_container);
-            com.facebook.ads.h adView = new com.facebook.ads.h(dialogueView.getContext(), AppConfig.adPlacementIdOne, com.facebook.ads.g.c);
+            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(dialogueView.getContext(), AppConfig.adPlacementIdOne, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             adContainer.addView(adView);
-            adView.a();
+            adView.loadAd();
 
             progressDialog.setTitle("Downloading...");
             progressDialog.setCancelable(false);
@@ -1294,9 +1294,9 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
             progressDialog.setCanceledOnTouchOutside(false);
             // Facebook Ads
             LinearLayout adContainer = (LinearLayout) dialogueView.findViewById(R.id.banner_container);
-            com.facebook.ads.h adView = new com.facebook.ads.h(dialogueView.getContext(), AppConfig.adPlacementIdOne, com.facebook.ads.g.c);
+            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(dialogueView.getContext(), AppConfig.adPlacementIdOne, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             adContainer.addView(adView);
-            adView.a();
+            adView.loadAd();
 
             progressDialog.setTitle("Downloading...");
             progressDialog.setCancelable(false);
@@ -1348,9 +1348,9 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
             progressDialog.setCanceledOnTouchOutside(false);
             // Facebook Ads
             LinearLayout adContainer = (LinearLayout) dialogueView.findViewById(R.id.banner_container);
-            com.facebook.ads.h adView = new com.facebook.ads.h(dialogueView.getContext(), AppConfig.adPlacementIdOne, com.facebook.ads.g.c);
+            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(dialogueView.getContext(), AppConfig.adPlacementIdOne, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             adContainer.addView(adView);
-            adView.a();
+            adView.loadAd();
 
             progressDialog.setTitle("Downloading...");
             progressDialog.setCancelable(false);
@@ -1402,9 +1402,9 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
             progressDialog.setCanceledOnTouchOutside(false);
             // Facebook Ads
             LinearLayout adContainer = (LinearLayout) dialogueView.findViewById(R.id.banner_container);
-            com.facebook.ads.h adView = new com.facebook.ads.h(dialogueView.getContext(), AppConfig.adPlacementIdOne, com.facebook.ads.g.c);
+            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(dialogueView.getContext(), AppConfig.adPlacementIdOne, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             adContainer.addView(adView);
-            adView.a();
+            adView.loadAd();
 
             progressDialog.setTitle("Downloading...");
             progressDialog.setCancelable(false);
@@ -1456,9 +1456,9 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
             progressDialog.setCanceledOnTouchOutside(false);
             // Facebook Ads
             LinearLayout adContainer = (LinearLayout) dialogueView.findViewById(R.id.banner_container);
-            com.facebook.ads.h adView = new com.facebook.ads.h(dialogueView.getContext(), AppConfig.adPlacementIdOne, com.facebook.ads.g.c);
+            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(dialogueView.getContext(), AppConfig.adPlacementIdOne, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             adContainer.addView(adView);
-            adView.a();
+            adView.loadAd();
 
             progressDialog.setTitle("Downloading...");
             progressDialog.setCancelable(false);
@@ -1509,9 +1509,9 @@ public class Animate_AnimateActivity extends android.support.v7.app.AppCompatAct
             progressDialog.setCanceledOnTouchOutside(false);
             // Facebook Ads
             LinearLayout adContainer = (LinearLayout) dialogueView.findViewById(R.id.banner_container);
-            com.facebook.ads.h adView = new com.facebook.ads.h(dialogueView.getContext(), AppConfig.adPlacementIdOne, com.facebook.ads.g.c);
+            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(dialogueView.getContext(), AppConfig.adPlacementIdOne, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             adContainer.addView(adView);
-            adView.a();
+            adView.loadAd();
 
             progressDialog.setTitle("Downloading...");
             progressDialog.setCancelable(false);

@@ -12,11 +12,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.facebook.ads.d;
-import com.facebook.ads.r;
-import com.facebook.ads.t;
-import com.facebook.ads.u;
-import com.facebook.ads.w;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdScrollView;
+import com.facebook.ads.NativeAdView;
+import com.facebook.ads.NativeAdsManager;
 
 import java.io.File;
 import java.util.Collections;
@@ -34,8 +34,8 @@ import ralteza.animationeffect.photoanimationeffect.splash.Animate_MainActivity;
 public class Animate_CreationActivity extends AppCompatActivity {
     private ImageGridAdapter gridAdapter;
     private GridView gridView;
-    private t adView;
-    private w nativeAd;
+    private NativeAdScrollView adView;
+    private NativeAdsManager nativeAd;
     private ImageView backButton;
     private ImageView noImageView;
 
@@ -81,15 +81,15 @@ public class Animate_CreationActivity extends AppCompatActivity {
         }
     }
     /**
-     * The ad view is built and added to hscrollContainer only inside the first callback. The
-     * container stays empty until that callback runs, and the error callback leaves it empty.
+     * The ad view is built and added to hscrollContainer only inside onAdsLoaded. The
+     * container stays empty until that callback runs, and onAdError leaves it empty.
      */
     public void loadAds(){
-        nativeAd = new w(getApplicationContext(), AppConfig.adPlacementIdThree, 5);
-        nativeAd.a(new w.a() {
+        nativeAd = new NativeAdsManager(getApplicationContext(), AppConfig.adPlacementIdThree, 5);
+        nativeAd.setListener(new NativeAdsManager.Listener() {
             @Override
-            public void a() {
-                adView = new t(getApplicationContext(), nativeAd, u.a.HEIGHT_300);
+            public void onAdsLoaded() {
+                adView = new NativeAdScrollView(getApplicationContext(), nativeAd, NativeAdView.Type.HEIGHT_300);
 
                 // Add the ad view to your activity layout
                 LinearLayout adContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
@@ -97,13 +97,13 @@ public class Animate_CreationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(d error) {
+            public void onAdError(AdError error) {
 
             }
         });
 
 // Initiate a request to load an ad.
-        nativeAd.a(r.b.ALL);
+        nativeAd.loadAds(NativeAdBase.MediaCacheFlag.ALL);
     }
     /**
      * Back always opens Animate_MainActivity as a new activity and finishes this one, instead of

@@ -8,10 +8,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.facebook.ads.b;
-import com.facebook.ads.d;
-import com.facebook.ads.k;
-import com.facebook.ads.n;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import ralteza.animationeffect.photoanimationeffect.R;
@@ -36,38 +36,38 @@ public class Animate_CropActivity extends AppCompatActivity {
      * line. All other callbacks do nothing.
      */
     private void loadAd(){
-        final k interstitialAd = new k(this, AppConfig.adPlacementIdTwo); interstitialAd.a(new n() {
+        final InterstitialAd interstitialAd = new InterstitialAd(this, AppConfig.adPlacementIdTwo); interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void d(b ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void a(b ad) {
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+            public void onAdLoaded(Ad ad) {
+                if (interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void c(b ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void b(b ad) {
-
-            }
-
-            @Override
-            public void e(b ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void a(b ad, d error) {
+            public void onInterstitialDismissed(Ad ad) {
+
+            }
+
+            @Override
+            public void onError(Ad ad, AdError error) {
 
             } });
-        interstitialAd.a();}
+        interstitialAd.loadAd();}
     /**
      * Returns a new bitmap and leaves the source untouched. A 90 degree turn of a 400x300 source
      * gives 300x400, and filtering is enabled.

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.facebook.ads.b;
-import com.facebook.ads.d;
-import com.facebook.ads.e;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
-import com.facebook.ads.k;
-import com.facebook.ads.n;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ public class Animate_ShareActivity extends AppCompatActivity implements View.OnC
     private TextView albumButton;
     ImageView backButton;
     private ImageView facebookButton;
-    private h bannerAd;
+    private AdView bannerAd;
     KenBurnsView imageView;
     private ImageView instagramButton;
     ImageView homeButton;
@@ -72,38 +72,38 @@ public class Animate_ShareActivity extends AppCompatActivity implements View.OnC
      * All other callbacks do nothing.
      */
     private void loadInterstitialAd(){
-        final k interstitialAd = new k(this, AppConfig.adPlacementIdTwo); interstitialAd.a(new n() {
+        final InterstitialAd interstitialAd = new InterstitialAd(this, AppConfig.adPlacementIdTwo); interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void d(b ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void a(b ad) {
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+            public void onAdLoaded(Ad ad) {
+                if (interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void c(b ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void b(b ad) {
-
-            }
-
-            @Override
-            public void e(b ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void a(b ad, d error) {
+            public void onInterstitialDismissed(Ad ad) {
+
+            }
+
+            @Override
+            public void onError(Ad ad, AdError error) {
 
             } });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
     /**
      * Needs the banner_container from activity_share, so it must run after setContentView. The
@@ -111,33 +111,33 @@ public class Animate_ShareActivity extends AppCompatActivity implements View.OnC
      */
     public void loadBannerAd() {
 
-        bannerAd = new h(this, AppConfig.adPlacementIdOne, g.d);
+        bannerAd = new AdView(this, AppConfig.adPlacementIdOne, AdSize.BANNER_HEIGHT_90);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
-        bannerAd.setAdListener(new e() {
+        bannerAd.setAdListener(new AdListener() {
             @Override
-            public void a(b ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void c(b ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void b(b ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void a(b ad, d adError) {
-                Toast.makeText(Animate_ShareActivity.this, "Error: " + adError.b(),
+            public void onError(Ad ad, AdError adError) {
+                Toast.makeText(Animate_ShareActivity.this, "Error: " + adError.getErrorMessage(),
                         Toast.LENGTH_LONG).show();
 
             }
         });
-        bannerAd.a();
+        bannerAd.loadAd();
     }
 
     public void onBackPressed() {

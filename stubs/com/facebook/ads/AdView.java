@@ -6,22 +6,22 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
-public class h extends LinearLayout implements b {
-    private e listener;
+public class AdView extends LinearLayout implements Ad {
+    private AdListener listener;
 
-    public h(Context context, String placementId, g size) {
+    public AdView(Context context, String placementId, AdSize size) {
         super(context);
     }
 
-    public void setAdListener(e listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (listener != null) {
-                    listener.a(h.this, new d("No Fill"));
+                    listener.onError(AdView.this, new AdError("No Fill"));
                 }
             }
         });

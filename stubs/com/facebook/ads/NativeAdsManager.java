@@ -5,27 +5,27 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class w {
-    public interface a {
-        void a();
+public class NativeAdsManager {
+    public interface Listener {
+        void onAdsLoaded();
 
-        void a(d error);
+        void onAdError(AdError error);
     }
 
-    private a listener;
+    private Listener listener;
 
-    public w(Context context, String placementId, int count) {
+    public NativeAdsManager(Context context, String placementId, int count) {
     }
 
-    public void a(a listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
-    public void a(r.b cache) {
+    public void loadAds(NativeAdBase.MediaCacheFlag cache) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (listener != null) {
-                    listener.a(new d("No Fill"));
+                    listener.onAdError(new AdError("No Fill"));
                 }
             }
         });

@@ -5,30 +5,30 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class k implements b {
-    private n listener;
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
 
-    public k(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(n listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (listener != null) {
-                    listener.a(k.this, new d("No Fill"));
+                    listener.onError(InterstitialAd.this, new AdError("No Fill"));
                 }
             }
         });
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    public void c() {
+    public void show() {
     }
 }
