@@ -15,12 +15,12 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class ViewPager extends ViewGroup {
-    public interface f {
-        void a(int position, float offset, int offsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float offset, int offsetPixels);
 
-        void a(int position);
+        void onPageSelected(int position);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     private static final int IDLE = 0;
@@ -30,7 +30,7 @@ public class ViewPager extends ViewGroup {
     private final int touchSlop;
     private final int minFlingVelocity;
     private PagerAdapter adapter;
-    private f listener;
+    private OnPageChangeListener listener;
     private int current;
     private boolean dragging;
     private float downX;
@@ -74,8 +74,8 @@ public class ViewPager extends ViewGroup {
         dragOffset = 0;
         populate();
         if (listener != null) {
-            listener.a(current, 0f, 0);
-            listener.a(current);
+            listener.onPageScrolled(current, 0f, 0);
+            listener.onPageSelected(current);
         }
     }
 
@@ -83,7 +83,7 @@ public class ViewPager extends ViewGroup {
         return current;
     }
 
-    public void setOnPageChangeListener(f listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -225,7 +225,7 @@ public class ViewPager extends ViewGroup {
             dragging = true;
             getParent().requestDisallowInterceptTouchEvent(true);
             if (listener != null) {
-                listener.b(DRAGGING);
+                listener.onPageScrollStateChanged(DRAGGING);
             }
         }
     }
@@ -247,7 +247,7 @@ public class ViewPager extends ViewGroup {
         if (listener != null && width > 0) {
             int left = offset <= 0 ? current : current - 1;
             int pixels = offset <= 0 ? -offset : width - offset;
-            listener.a(left, pixels / (float) width, pixels);
+            listener.onPageScrolled(left, pixels / (float) width, pixels);
         }
     }
 
@@ -272,11 +272,11 @@ public class ViewPager extends ViewGroup {
         dragOffset = 0;
         populate();
         if (listener != null) {
-            listener.a(current, 0f, 0);
+            listener.onPageScrolled(current, 0f, 0);
             if (changed) {
-                listener.a(current);
+                listener.onPageSelected(current);
             }
-            listener.b(IDLE);
+            listener.onPageScrollStateChanged(IDLE);
         }
     }
 

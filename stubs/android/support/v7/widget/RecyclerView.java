@@ -54,7 +54,7 @@ public class RecyclerView extends FrameLayout {
 
         public abstract void onBindViewHolder(VH holder, int position);
 
-        public final void c() {
+        public final void notifyDataSetChanged() {
             if (observer != null) {
                 observer.notifyDataSetChanged();
             }

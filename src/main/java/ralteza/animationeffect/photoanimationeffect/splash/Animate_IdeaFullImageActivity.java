@@ -122,15 +122,15 @@ public class Animate_IdeaFullImageActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        pager.setOnPageChangeListener(new ViewPager.f() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
                 currentPosition = position;
                 imageFileName = Animate_IdeaGridActivity.categoryTitle + "_"
                         + currentPosition + ".jpeg";
@@ -138,7 +138,7 @@ public class Animate_IdeaFullImageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 currentPosition = position;
                 imageFileName = Animate_IdeaGridActivity.categoryTitle + "_"
                         + currentPosition + ".jpeg";

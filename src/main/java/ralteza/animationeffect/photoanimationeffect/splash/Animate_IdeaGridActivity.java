@@ -36,7 +36,7 @@ public class Animate_IdeaGridActivity extends android.support.v7.app.AppCompatAc
         buildImageUrls(s, len);
         AdGridAdapter adapter = new AdGridAdapter(Animate_IdeaGridActivity.this, imageUrls);
         recyclerView.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
