@@ -76,13 +76,13 @@ public class AdGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         switch (viewType) {
             case VIEW_TYPE_IMAGE:
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ideagrid, parent, false);
-                viewHolder = new ImageHolder(view1);
+                View imageCell = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ideagrid, parent, false);
+                viewHolder = new ImageHolder(imageCell);
                 break;
 
             case VIEW_TYPE_AD:
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_adview, parent, false);
-                viewHolder = new AdHolder(view2);
+                View adCell = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_adview, parent, false);
+                viewHolder = new AdHolder(adCell);
                 break;
 
             default:

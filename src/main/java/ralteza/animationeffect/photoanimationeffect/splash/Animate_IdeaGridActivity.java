@@ -32,8 +32,8 @@ public class Animate_IdeaGridActivity extends android.support.v7.app.AppCompatAc
      * The list is built before the adapter is created, so the adapter gets this category's URLs
      * rather than the previous ones.
      */
-    private void loadGrid(String s, int len) {
-        buildImageUrls(s, len);
+    private void loadGrid(String url, int len) {
+        buildImageUrls(url, len);
         AdGridAdapter adapter = new AdGridAdapter(Animate_IdeaGridActivity.this, imageUrls);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();

@@ -253,7 +253,7 @@ public class Animate_MainActivity extends android.support.v7.app.AppCompatActivi
                 startPressed = true;
                 // Before API 23, permissions are granted at install time, so no runtime check is
                 // made.
-                if (Build.VERSION.SDK_INT < 23)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                     pickImage();
                 else {
                     if (checkStoragePermissions())
@@ -414,10 +414,9 @@ public class Animate_MainActivity extends android.support.v7.app.AppCompatActivi
                             showConfirmDialog("Permission required for this app", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
-                                            // -1 is DialogInterface.BUTTON_POSITIVE, so only that
-                                            // button asks again, and its answer comes back through
-                                            // this method.
-                                            if (i == -1)
+                                            // Only the positive button asks again, and its answer
+                                            // comes back through this method.
+                                            if (i == DialogInterface.BUTTON_POSITIVE)
                                                 checkStoragePermissions();
                                         }
                                     }

@@ -37,12 +37,12 @@ public class ExitApiAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i1) {
-        return this.imageUrls.get(i1);
+    public Object getItem(int position) {
+        return this.imageUrls.get(position);
     }
 
     @Override
-    public long getItemId(int i1) {
+    public long getItemId(int position) {
         // Every row reports id 0.
         return 0;
     }

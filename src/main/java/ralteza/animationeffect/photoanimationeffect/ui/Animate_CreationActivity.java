@@ -2,6 +2,7 @@ package ralteza.animationeffect.photoanimationeffect.ui;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -70,12 +71,11 @@ public class Animate_CreationActivity extends AppCompatActivity {
 
     private void checkPermissionAndLoad() {
         // Below API 23 the storage permission is granted at install time, so images load at once.
-        // A result of 0 is PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loadImages();
-        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             loadImages();
-        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             // Request code 1 must match the case handled in onRequestPermissionsResult.
             requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
         }
@@ -135,10 +135,10 @@ public class Animate_CreationActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                // Only one permission is requested, so grantResults[0] is its result, and 0 means
-                // granted. A denial, or an interrupted request with no result, leaves the
-                // placeholder and is not asked again.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // Only one permission is requested, so grantResults[0] is its result. A denial, or
+                // an interrupted request with no result, leaves the placeholder and is not asked
+                // again.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setupGrid();
                     return;
                 } else {

@@ -163,24 +163,24 @@ public class Animate_ShareActivity extends AppCompatActivity implements View.OnC
                 finish();
                 break;
             case R.id.iv_Share_More:
-                Intent intent2 = new Intent("android.intent.action.SEND");
-                intent2.setType("image/*");
-                intent2.putExtra("android.intent.extra.TEXT", "" + getResources().getString(R.string.app_name));
-                intent2.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(Animate_AnimateActivity.lastSavedPath)));
-                startActivity(Intent.createChooser(intent2, "Share Image using"));
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.setType("image/*");
+                shareIntent.putExtra("android.intent.extra.TEXT", "" + getResources().getString(R.string.app_name));
+                shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(Animate_AnimateActivity.lastSavedPath)));
+                startActivity(Intent.createChooser(shareIntent, "Share Image using"));
                 break;
             case R.id.iv_back:
                 super.onBackPressed();
                 break;
             case R.id.iv_facebook:
                 // If the target app is not installed, startActivity throws, and the catch shows a
-                // toast in its place. Toast duration 1 is LENGTH_LONG.
+                // toast in its place.
                 try {
                     intent.setPackage("com.facebook.katana");
                     startActivity(intent);
                     break;
                 } catch (Exception e) {
-                    Toast.makeText(this, "Facebook doesn't installed", 1).show();
+                    Toast.makeText(this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
                     break;
                 }
             case R.id.iv_instagram:
@@ -188,8 +188,8 @@ public class Animate_ShareActivity extends AppCompatActivity implements View.OnC
                     intent.setPackage("com.instagram.android");
                     startActivity(intent);
                     break;
-                } catch (Exception e2) {
-                    Toast.makeText(this, "Instagram doesn't installed", 1).show();
+                } catch (Exception e) {
+                    Toast.makeText(this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
                     break;
                 }
             case R.id.iv_whatsapp:
@@ -197,8 +197,8 @@ public class Animate_ShareActivity extends AppCompatActivity implements View.OnC
                     intent.setPackage("com.whatsapp");
                     startActivity(intent);
                     break;
-                } catch (Exception e3) {
-                    Toast.makeText(this, "WhatsApp doesn't installed", 1).show();
+                } catch (Exception e) {
+                    Toast.makeText(this, "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
                     break;
                 }
         }
