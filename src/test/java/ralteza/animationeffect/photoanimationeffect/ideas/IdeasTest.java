@@ -95,7 +95,7 @@ public class IdeasTest {
         System.clearProperty("http.proxyPort");
     }
 
-    /** Job 9: the Love DP grid shows an ad cell, then the served images; a tap opens that image. */
+    /** the Love DP grid shows an ad cell, then the served images; a tap opens that image. */
     @Test
     public void loveGridShowsAnAdCellThenTheImagesAndOpensTheTappedOne() throws Exception {
         Animate_IdeaGridActivity grid = loveGrid();
@@ -118,7 +118,7 @@ public class IdeasTest {
         assertTrue(grid.isFinishing());
     }
 
-    /** Job 10: Download saves the shown image; Wallpaper, Share and Set as use that file; Back. */
+    /** Download saves the shown image; Wallpaper, Share and Set as use that file; Back. */
     @Test
     public void downloadSavesTheShownImageForWallpaperShareAndSetAs() throws Exception {
         Animate_IdeaFullImageActivity full = secondImage();

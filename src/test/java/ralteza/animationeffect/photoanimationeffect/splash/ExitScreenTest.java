@@ -80,7 +80,7 @@ public class ExitScreenTest {
         return done.getAsBoolean();
     }
 
-    /** Job 13: rate dialog, the served grid and its tap, Back ignored, Cancel and Exit. */
+    /** rate dialog, the served grid and its tap, Back ignored, Cancel and Exit. */
     @Test
     public void showsRecommendedAppsAndButtonsWork() throws Exception {
         Animate_ExitActivity exit = exitScreen();

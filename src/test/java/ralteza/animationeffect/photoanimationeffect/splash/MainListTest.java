@@ -85,7 +85,7 @@ public class MainListTest {
         return names;
     }
 
-    /** Job 11: the POSTed list shows the three names; a tap on the second opens its path. */
+    /** the POSTed list shows the three names; a tap on the second opens its path. */
     @Test
     public void listShowsServedAppsAndTapOpensPath() throws Exception {
         Animate_MainActivity main = mainServing(app("One") + "," + app("Two") + "," + app("Three"));
@@ -142,7 +142,7 @@ public class MainListTest {
         assertEquals(3, iconWidth(row));
     }
 
-    /** Job 12: online, Back opens the exit screen. */
+    /** online, Back opens the exit screen. */
     @Test
     public void backOpensExitScreenOnline() throws Exception {
         Animate_MainActivity main = mainServing(app("One"));

@@ -67,7 +67,7 @@ public class MainScreenTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** Job 14: Rate, both privacy views, Album and Idea start what they name. */
+    /** Rate, both privacy views, Album and Idea start what they name. */
     @Test
     public void buttonsStartTheirIntents() throws Exception {
         install("org.market.Store", ACTION_VIEW, "market");
@@ -79,7 +79,7 @@ public class MainScreenTest {
         assertEquals(Animate_IdeaCatActivity.class.getName(), click(R.id.ll_idea).getComponent().getClassName());
     }
 
-    /** Job 15: More, Feedback (Gmail picked among several mail apps, not just the last) and Share. */
+    /** More, Feedback (Gmail picked among several mail apps, not just the last) and Share. */
     @Test
     public void menuStartsItsIntents() throws Exception {
         install("org.browser.Main", ACTION_VIEW, "https");

@@ -69,7 +69,7 @@ public class MainStartTest {
         return pick.intent;
     }
 
-    /** Job 2: with both permissions, Start opens the picker; the picked JPEG is decoded and the crop screen opens. */
+    /** with both permissions, Start opens the picker; the picked JPEG is decoded and the crop screen opens. */
     @Test
     public void startDecodesPickedPhotoAndOpensCrop() throws Exception {
         Animate_MainActivity main = openMain(WRITE, READ);

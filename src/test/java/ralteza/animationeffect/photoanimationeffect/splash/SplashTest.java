@@ -22,7 +22,7 @@ import ralteza.animationeffect.photoanimationeffect.R;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
-    /** Job 1: the interstitial stand-in fails to load, so the main screen opens 3 s later, once. */
+    /** the interstitial stand-in fails to load, so the main screen opens 3 s later, once. */
     @Test
     public void opensMainOnceThreeSecondsAfterInterstitialFailure() {
         Animate_SplashActivity splash = Robolectric.buildActivity(Animate_SplashActivity.class).setup().get();

@@ -40,7 +40,7 @@ public class AdSlotsTest {
         return ((ViewGroup) activity.findViewById(id)).getChildCount();
     }
 
-    /** Job 16: every ad slot loads on the stand-ins, gets no fill, and the code's own error branch runs. */
+    /** every ad slot loads on the stand-ins, gets no fill, and the code's own error branch runs. */
     @Test
     public void adSlotsRunTheirNoFillBranches() throws Exception {
         FileUtils.previewBitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);

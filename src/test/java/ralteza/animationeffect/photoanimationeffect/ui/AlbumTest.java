@@ -48,7 +48,7 @@ import ralteza.animationeffect.photoanimationeffect.splash.Animate_MainActivity;
 public class AlbumTest {
     private static final String READ = "android.permission.READ_EXTERNAL_STORAGE";
 
-    /** Job 7: Main's Album asks for the read permission under code 1, a grant shows the images through Glide, Back opens Main. */
+    /** Main's Album asks for the read permission under code 1, a grant shows the images through Glide, Back opens Main. */
     @Test
     public void albumFromMainAsksThenShowsImagesAndBackOpensMain() throws Exception {
         gif("20240101_100000.gif");
@@ -94,7 +94,7 @@ public class AlbumTest {
         assertEquals(View.GONE, album.findViewById(R.id.gridview).getVisibility());
     }
 
-    /** Job 8: a tap opens that image full screen; Share sends that file; Delete, confirmed, removes it, closes the full screen, reopens the album, toasts. */
+    /** a tap opens that image full screen; Share sends that file; Delete, confirmed, removes it, closes the full screen, reopens the album, toasts. */
     @Test
     @Config(shadows = Scanner.class)
     public void tappedImageIsSharedThenDeleted() throws Exception {

@@ -85,7 +85,7 @@ public class AnimateTest {
         return header;
     }
 
-    /** Job 4: the crop, the ten thumbnails, a tap on the fourth shows only the boom preview; Back finishes. */
+    /** the crop, the ten thumbnails, a tap on the fourth shows only the boom preview; Back finishes. */
     @Test
     public void showsCropAndEffectsAndTappedPreview() {
         Animate_AnimateActivity activity = start();
@@ -109,7 +109,7 @@ public class AnimateTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 5: Save writes a 3-frame 500x500 GIF89a in the app folder under the progress dialog, then opens Share. */
+    /** Save writes a 3-frame 500x500 GIF89a in the app folder under the progress dialog, then opens Share. */
     @Test
     public void saveWritesBoomGifAndOpensShare() throws Exception {
         Animate_AnimateActivity activity = start();

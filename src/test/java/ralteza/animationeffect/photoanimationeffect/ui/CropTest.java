@@ -28,7 +28,7 @@ public class CropTest {
         return Robolectric.buildActivity(Animate_CropActivity.class).setup().get();
     }
 
-    /** Job 3: Rotate, then Save puts the 500x500 crop in croppedBitmap and opens the animate screen. */
+    /** Rotate, then Save puts the 500x500 crop in croppedBitmap and opens the animate screen. */
     @Test
     public void rotateThenSaveOpensAnimateWith500x500Crop() {
         Animate_CropActivity crop = openCrop();

@@ -81,7 +81,7 @@ public class ShareTest {
         return drawable instanceof TransitionDrawable ? ((TransitionDrawable) drawable).getDrawable(1) : drawable;
     }
 
-    /** Job 6: path and GIF shown; the three apps and Share More get the file; Home and Album open the album; Back. */
+    /** path and GIF shown; the three apps and Share More get the file; Home and Album open the album; Back. */
     @Test
     public void showsSavedGifAndSendsIt() throws Exception {
         Animate_ShareActivity share = start();
