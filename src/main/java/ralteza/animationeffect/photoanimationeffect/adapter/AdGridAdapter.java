@@ -44,7 +44,7 @@ public class AdGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Static, so it is shared by every instance, and each loadAd call replaces it.
      */
-    private static NativeAd adView;
+    private static NativeAd latestNativeAd;
     private LinearLayout adContainer;
 
     public AdGridAdapter(Context dummyGridActivity, ArrayList<String> paths) {
@@ -98,7 +98,7 @@ public class AdGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Starts a new ad request on every bind of an ad cell.
      */
     public void loadAd(Context context, final LinearLayout layout) {
-        final NativeAd nativeAd = adView = new NativeAd(context, AppConfig.adPlacementIdThree);
+        final NativeAd nativeAd = latestNativeAd = new NativeAd(context, AppConfig.adPlacementIdThree);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {

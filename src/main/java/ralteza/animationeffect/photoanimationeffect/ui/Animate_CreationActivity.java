@@ -36,7 +36,7 @@ public class Animate_CreationActivity extends AppCompatActivity {
     private ImageGridAdapter gridAdapter;
     private GridView gridView;
     private NativeAdScrollView adView;
-    private NativeAdsManager nativeAd;
+    private NativeAdsManager adsManager;
     private ImageView backButton;
     private ImageView noImageView;
 
@@ -85,11 +85,11 @@ public class Animate_CreationActivity extends AppCompatActivity {
      * container stays empty until that callback runs, and onAdError leaves it empty.
      */
     public void loadAds(){
-        nativeAd = new NativeAdsManager(getApplicationContext(), AppConfig.adPlacementIdThree, 5);
-        nativeAd.setListener(new NativeAdsManager.Listener() {
+        adsManager = new NativeAdsManager(getApplicationContext(), AppConfig.adPlacementIdThree, 5);
+        adsManager.setListener(new NativeAdsManager.Listener() {
             @Override
             public void onAdsLoaded() {
-                adView = new NativeAdScrollView(getApplicationContext(), nativeAd, NativeAdView.Type.HEIGHT_300);
+                adView = new NativeAdScrollView(getApplicationContext(), adsManager, NativeAdView.Type.HEIGHT_300);
 
                 // Add the ad view to your activity layout
                 LinearLayout adContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
@@ -103,7 +103,7 @@ public class Animate_CreationActivity extends AppCompatActivity {
         });
 
 // Initiate a request to load an ad.
-        nativeAd.loadAds(NativeAdBase.MediaCacheFlag.ALL);
+        adsManager.loadAds(NativeAdBase.MediaCacheFlag.ALL);
     }
     /**
      * Back always opens Animate_MainActivity as a new activity and finishes this one, instead of
