@@ -39,7 +39,6 @@ public class Animate_IdeaFullImageActivity extends AppCompatActivity {
             setProfileButton;
     String imagePath, imageFileName;
     File imageFile;
-    Bitmap downloadedBitmap = null;
     int currentPosition;
 
     private boolean saveBitmap(Bitmap bitmap) {
