@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -111,7 +112,7 @@ public class Animate_MainActivity extends android.support.v7.app.AppCompatActivi
 
     private void fetchApi() {
         // method 1 is Volley's POST
-        JsonObjectRequest request = new JsonObjectRequest(1, AppConfig.firstApiUrl,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AppConfig.firstApiUrl,
                 (JSONObject) null, new Response.Listener<JSONObject>() {
 
             @Override
